@@ -1,0 +1,88 @@
+package com.dramevik.xiaoshuang.activty;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.dramevik.xiaoshuang.R;
+import com.dramevik.xiaoshuang.base.BaseActivity;
+import com.dramevik.xiaoshuang.bean.MenstruationTime;
+import com.dramevik.xiaoshuang.db.MenstrDao;
+import com.dramevik.xiaoshuang.tool.WheelView;
+import com.dramevik.xiaoshuang.tool.YueJingSetting;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.litepal.crud.DataSupport;
+
+public class LoadSetCycleAcitivity extends BaseActivity {
+    private String[] NUM;
+    String selected = "28";
+    private YueJingSetting yueJingSetting;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_loadset3);
+        initView();
+    }
+
+    private void initView() {
+        yueJingSetting = DataSupport.findFirst(YueJingSetting.class);
+        if (yueJingSetting != null) {
+            Integer.parseInt(yueJingSetting.getRe());
+        }
+        Button determine = (Button) findViewById(R.id.bt_determine);
+        determine.setVisibility(View.VISIBLE);
+        determine.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                App.updateFlag = true;
+                //如果有周期预测信息，变更下次开始预测初始值
+                MenstrDao instance = MenstrDao.getInstance(LoadSetCycleAcitivity.this);
+                List<MenstruationTime> list = instance.getAllMenstrInfoList();
+                if (list.size() > 0) {
+                    MenstruationTime time = list.get(list.size() - 1);
+                    int i=Integer.parseInt(selected);
+                    time.setMenCount(i);
+                    instance.updateMenstrInfo(time.getStartTime(), time);
+                }
+                if (yueJingSetting != null) {
+                    yueJingSetting.setRe(selected);
+                    yueJingSetting.updateAll();
+                }
+
+                setResult(101);
+                finish();
+            }
+        });
+        NUM = new String[84];
+        for (int i = 0, j = 16; j < 100; i++, j++) {
+            NUM[i] = String.valueOf(j);
+        }
+        WheelView wvNum = (WheelView) findViewById(R.id.num_wheel);
+        wvNum.setOffset(1);
+        wvNum.setItems(Arrays.asList(NUM));
+        wvNum.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+            @Override
+            public void onSelected(int selectedIndex, String item) {
+                selected = item;
+            }
+        });
+        if (yueJingSetting != null) {
+            int stringIndex = getStringIndex(Integer.parseInt(yueJingSetting.getRe()));
+            selected = NUM[stringIndex];
+            wvNum.setSeletion(stringIndex);
+        }
+    }
+
+    private int getStringIndex(int i) {
+        for (int j = 0; j < NUM.length; j++) {
+            if (Integer.parseInt(NUM[j]) == i) {
+                return j;
+            }
+        }
+        return 12;
+    }
+}
