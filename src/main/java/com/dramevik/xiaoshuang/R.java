@@ -962,6 +962,7 @@ public final class R {
         public static final int xiaohua_item = 2131296339;
         public static final int year_layout1 = 2131296340;
         public static final int year_layout2 = 2131296341;
+        public static final int activity_yimasetting = 2131296342;
     }
 
     public static final class raw {

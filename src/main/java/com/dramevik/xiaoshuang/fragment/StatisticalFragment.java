@@ -1,0 +1,3 @@
+package com.dramevik.xiaoshuang.fragment;
+
+public class StatisticalFragment extends LeftFragment {}

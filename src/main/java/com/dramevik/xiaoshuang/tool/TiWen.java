@@ -1,0 +1,25 @@
+package com.dramevik.xiaoshuang.tool;
+
+import org.litepal.crud.DataSupport;
+
+/** 体温 */
+public class TiWen extends DataSupport {
+    private String time;
+    private String value;
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

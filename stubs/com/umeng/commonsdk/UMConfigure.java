@@ -1,0 +1,12 @@
+// Stand-in for the Umeng analytics SDK (com.umeng), written for this app: only the calls the app makes, doing nothing.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void init(Context context, int deviceType, String pushSecret) {
+    }
+}
