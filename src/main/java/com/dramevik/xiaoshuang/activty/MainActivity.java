@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else if (TextUtils.equals("main2", page)) {
             shuzi = 2;
         }
-        mViewPager.setCurrentItem(shuzi);
+        setInfo();
         requestDate();
     }
 

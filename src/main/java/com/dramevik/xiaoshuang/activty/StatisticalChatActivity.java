@@ -126,6 +126,7 @@ public class StatisticalChatActivity extends BaseActivity {
                 aaList.clear();
 
                 Calendar instance = Calendar.getInstance();
+                instance.set(Calendar.DAY_OF_MONTH, 1);
                 instance.set(Calendar.YEAR, Integer.parseInt(nian));
                 instance.set(Calendar.MONTH, Integer.parseInt(yue) - 1);
 
@@ -226,6 +227,7 @@ public class StatisticalChatActivity extends BaseActivity {
             public void onClick(View v) {
                 // Only the enter button applies the picked year and month to cal and reloads the
                 // charts.
+                cal.set(Calendar.DAY_OF_MONTH, 1);
                 cal.set(Calendar.YEAR, Integer.parseInt(nian));
                 cal.set(Calendar.MONTH, Integer.parseInt(yue) - 1);
                 main_time_tv.setText(new SimpleDateFormat("yyyy年MM月").format(cal.getTime()));

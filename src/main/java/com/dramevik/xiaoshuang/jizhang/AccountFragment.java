@@ -27,7 +27,6 @@ public class AccountFragment extends Fragment {
     private ArrayList<AccountModel> list;
     private View.OnClickListener onClick;
     private ListView listView;
-    private boolean editing;
 
     public AccountFragment() {
         this(new ArrayList<AccountModel>(), null);
@@ -55,27 +54,10 @@ public class AccountFragment extends Fragment {
                 intent.putExtra("num", model.getNum());
                 intent.putExtra("type", model.getType());
                 intent.putExtra("time", model.getTime());
-                editing = true;
                 startActivity(intent);
             }
         });
         return view;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // Back from GengaiActivity (a delete does not reload the host): the host's listener
-        // default branch reloads the month. Posted, since the reload replaces this page.
-        if (editing && onClick != null) {
-            editing = false;
-            listView.post(new Runnable() {
-                @Override
-                public void run() {
-                    onClick.onClick(listView);
-                }
-            });
-        }
     }
 
     /**

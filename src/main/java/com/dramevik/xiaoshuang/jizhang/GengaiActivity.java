@@ -99,11 +99,11 @@ public class GengaiActivity extends BaseActivity implements View.OnClickListener
         initView();
         initOnclic();
 
-        year1 = calendar.get(Calendar.YEAR);
-        // Calendar.MONTH is 0-based. Adding 1 keeps month1 in the range 1–12, which the zero
-        // padding at save time expects.
-        month1 = calendar.get(Calendar.MONTH) + 1;
-        day1 = calendar.get(Calendar.DATE);
+        // The saved date starts as the entry's own (month 1–12, as the zero padding at save
+        // time expects); only the picker changes it.
+        year1 = year2;
+        month1 = month2;
+        day1 = day2;
         hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
         second = calendar.get(Calendar.SECOND);
@@ -170,7 +170,7 @@ public class GengaiActivity extends BaseActivity implements View.OnClickListener
         qita_s_Text = (TextView) findViewById(R.id.qita_s_Text);
 
         time_Text = (TextView) findViewById(R.id.time_Text);
-        // year2/month2/day2 only fill this label. The saved date comes from year1/month1/day1.
+        // year2/month2/day2 fill this label and are copied into year1/month1/day1, the saved date.
         time_Text.setText(year2 + "年" + month2 + "月" + day2 + "日");
         beizhu_Edit = (EditText) findViewById(R.id.beizhu_Edit);
 
@@ -363,9 +363,10 @@ public class GengaiActivity extends BaseActivity implements View.OnClickListener
                 alertAddclass.dismiss();
                 break;
             case R.id.queding_Text:
-                // Confirming deletes the entry under the original time key and closes. It does not
-                // raise App.updateFlag or restart MainActivity as saving does.
+                // Confirming deletes the entry under the original time key and closes; the raised
+                // App.updateFlag makes MainActivity reload the tab on its return.
                 YeSqliteUtil.getInstance(context).deleteShoucang(time);
+                App.updateFlag = true;
                 finish();
                 break;
             case R.id.x_Img:
@@ -409,8 +410,8 @@ public class GengaiActivity extends BaseActivity implements View.OnClickListener
                     beizhu = beizhu_Edit.getText().toString();
                 }
 
-                // The date parts come from year1/month1/day1, which start as today and change only
-                // through the picker. Hour, minute and second are the values captured when the
+                // The date parts come from year1/month1/day1, which start as the entry's date and
+                // change only through the picker. Hour, minute and second are the values captured when the
                 // screen opened, not at save time.
                 if (month1 < 10) {
                     monthStr = "0" + month1;
@@ -458,8 +459,7 @@ public class GengaiActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 Toast.makeText(context,"记账成功",Toast.LENGTH_SHORT).show();
 
-                // Static flag on App, raised after every save; the delete path leaves it
-                // unchanged.
+                // Static flag on App, raised after every save and delete.
                 App.updateFlag = true;
 
                 Intent intent=new Intent(context, MainActivity.class);

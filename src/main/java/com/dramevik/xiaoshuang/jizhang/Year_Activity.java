@@ -116,7 +116,7 @@ public class Year_Activity extends BaseActivity implements View.OnClickListener 
 			// The same models are reused on every year change, so each total must be reset before
 			// the newly loaded year is summed.
 			listOut.get(i).setNum(0);
-			int num = 0;
+			float num = 0;
 			for (int j = 0; j < listAccount.size(); j++) {
 				String name =listOut.get(i).getName();
 				if (name.contains("其他支出")) {
@@ -136,7 +136,7 @@ public class Year_Activity extends BaseActivity implements View.OnClickListener 
 		// 收入分类
 		for (int i = 0; i < listInput.size(); i++) {
 			listInput.get(i).setNum(0);
-			int num = 0;
+			float num = 0;
 			for (int j = 0; j < listAccount.size(); j++) {
 				String name =listInput.get(i).getName();
 				if (name.contains("其他收入")) {

@@ -114,7 +114,7 @@ public class Year_Activity1 extends BaseActivity implements View.OnClickListener
 			// The category models survive year changes, so each total is zeroed before the records
 			// of the newly chosen year are added.
 			listOut.get(i).setNum(0);
-			int num = 0;
+			float num = 0;
 			for (int j = 0; j < listAccount.size(); j++) {
 				String name =listOut.get(i).getName();
 				if (name.contains("其他支出")) {
@@ -134,7 +134,7 @@ public class Year_Activity1 extends BaseActivity implements View.OnClickListener
 		// 收入分类
 		for (int i = 0; i < listInput.size(); i++) {
 			listInput.get(i).setNum(0);
-			int num = 0;
+			float num = 0;
 			for (int j = 0; j < listAccount.size(); j++) {
 				String name =listInput.get(i).getName();
 				if (name.contains("其他收入")) {

@@ -63,7 +63,8 @@ public class SuitLines extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float left = 8 * density, right = getWidth() - 8 * density;
+        // Room at both ends for the centred first/last label and the last value.
+        float left = 20 * density, right = getWidth() - 20 * density;
         float top = 16 * density, bottom = getHeight() - 20 * density;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(density);
