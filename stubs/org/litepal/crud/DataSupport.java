@@ -30,16 +30,8 @@ public abstract class DataSupport {
         return new ClusterQuery().findFirst(modelClass);
     }
 
-    public static <T> List<T> findAll(Class<T> modelClass, long... ids) {
-        ClusterQuery query = new ClusterQuery();
-        if (ids.length > 0) {
-            StringBuilder in = new StringBuilder();
-            for (long id : ids) {
-                in.append(in.length() > 0 ? "," : "").append(id);
-            }
-            query.where("id in (" + in + ")");
-        }
-        return query.find(modelClass);
+    public static <T> List<T> findAll(Class<T> modelClass) {
+        return new ClusterQuery().find(modelClass);
     }
 
     public static int deleteAll(Class<?> modelClass, String... conditions) {

@@ -127,7 +127,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void periodLengthWheelStartsAtTheStoredValue() {
+    public void periodLengthKeepsTheStoredValueWhenConfirmedUntouched() {
         storeCycle("4");
         YiMaSettingActivity settings = Robolectric.buildActivity(YiMaSettingActivity.class).setup().get();
         settings.findViewById(R.id.tv_Tday).performClick();

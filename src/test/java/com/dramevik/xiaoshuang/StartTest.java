@@ -69,7 +69,7 @@ public class StartTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        for (int i = 0; i < 300; i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
             idle();
             Intent next = shadowOf(login).getNextStartedActivity();
             if (next != null) {

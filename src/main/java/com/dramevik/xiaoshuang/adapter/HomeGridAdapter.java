@@ -474,6 +474,8 @@ public class HomeGridAdapter extends BaseAdapter
         if (dateItem.getTitle().equals(""))
         {
             tag.layoutBG1.setVisibility(View.INVISIBLE);
+            // Blank cells carry today's date: drop the water fill read for it.
+            tag.layoutBG.setBackgroundDrawable(null);
         }
 
         // Runs after the switch, so the selected cell's label is white whatever its state colour.

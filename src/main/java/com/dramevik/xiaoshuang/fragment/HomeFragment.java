@@ -223,7 +223,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Selects today's cell in the month just built.
         for (int i = 0; i < listdata.size(); i++) {
             if (listdata.get(i).isToday()) {
-                hgAdapter.setSeclection(i);
+                onClickItem(i);
                 hgAdapter.notifyDataSetChanged();
             }
         }
@@ -515,7 +515,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 initDatas();
                 for (int i = 0; i < listdata.size(); i++) {
                     if (listdata.get(i).isToday()) {
-                        hgAdapter.setSeclection(i);
+                        onClickItem(i);
                         hgAdapter.notifyDataSetChanged();
                     }
                 }

@@ -18,7 +18,7 @@ import java.util.Locale;
 
 /**
  * Adds or edits one AiaiModel entry: measure, time ("HH:mm") and remark. When editing, ok and
- * delete get the original entry's time.
+ * delete get the original entry's time; a new entry's ok gets "".
  */
 public class EditAiaiDialog extends Dialog implements View.OnClickListener {
 
@@ -110,7 +110,8 @@ public class EditAiaiDialog extends Dialog implements View.OnClickListener {
         if (id == R.id.tv_ok) {
             String time = tvShijian.getText().toString();
             AiaiModel model = new AiaiModel(time, cuoshi, etRemark.getText().toString());
-            click.ok(data != null ? data.getTime() : time, model);
+            // "" for a new entry: HomeFragment then replaces nothing, even one logged at the same minute.
+            click.ok(data != null ? data.getTime() : "", model);
         } else if (id == R.id.tv_item_delete) {
             click.delete(data.getTime());
         } else {
