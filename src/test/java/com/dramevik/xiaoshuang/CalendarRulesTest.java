@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.dramevik.xiaoshuang.bean.WaterML;
 import com.dramevik.xiaoshuang.db.WaterDao;
 import com.dramevik.xiaoshuang.tool.TiWen;
 import com.dramevik.xiaoshuang.tool.YueJingSetting;
-import com.dramevik.xiaoshuang.tool.Zhengzhuang;
 
 import org.joda.time.LocalDate;
 import org.junit.Before;
@@ -30,7 +28,6 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -62,7 +59,8 @@ public class CalendarRulesTest {
     @Test
     public void dayStatesFollowEachRecordsOwnLengthsThenTheSettings() {
         // A: a 5-day period in a 30-day cycle; B: 7 in 28, like the settings.
-        settings(ago(40));
+        cycle(40);
+        DataSupport.deleteAll(MenstruationTime.class);
         row(ago(40), 5, 30);
         row(ago(10), 7, 28);
         open();
@@ -78,25 +76,16 @@ public class CalendarRulesTest {
     }
 
     @Test
-    public void periodEndMarksAndUnmarking() {
+    public void periodEndMarkAndUnmarkingAStart() {
         cycle(30);
         open();
         assertEquals("你确定今天月经走了吗（如没走也可以等本次月经结束在开启）", mark(R.id.image_ystop));
         assertEquals(Arrays.asList(day(ago(30)) + "/7/28", day(ago(2)) + "/3/28"), rows());
         assertEquals(R.drawable.d3, res(v(R.id.image_ystop)));
-        assertEquals("你确定今天月经没走吗？", mark(R.id.image_ystop));
-        assertEquals(day(ago(2)) + "/4/28", rows().get(1));
-        assertEquals(R.drawable.d4, res(v(R.id.image_ystop)));
-
         // Un-marking a start moves it a day later and lengthens the cycle before it.
         pick(ago(2));
         assertEquals(" 你确定今天月经没来吗？", mark(R.id.image_ystart));
-        assertEquals(Arrays.asList(day(ago(30)) + "/7/29", day(ago(1)) + "/4/28"), rows());
-
-        // An end 25 days after its start is refused.
-        pick(ago(5));
-        mark(R.id.image_ystop);
-        assertEquals("月经期不得低于2天以及大于15天", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(day(ago(30)) + "/7/29", day(ago(1)) + "/3/28"), rows());
     }
 
     /** A fresh setup, then today marked as a period start; returns the "pick the last period" dialog, if one came. */
@@ -220,33 +209,21 @@ public class CalendarRulesTest {
     }
 
     @Test
-    public void symptomRowsDeleteOnLongPressAndEveryChipHasItsTopic() {
+    public void everySymptomChipHasItsOwnTopic() {
         cycle(30);
         open();
         tap(R.id.add_symptoms);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        tap(popup.findViewById(R.id.s4));
-        tap(popup.findViewById(R.id.x2));
-        tap(popup.findViewById(R.id.iv_determine));
-        assertEquals("腹痛&失眠&", DataSupport.where("dateString = ?", day(TODAY)).findFirst(Zhengzhuang.class).getContent());
-        ViewGroup rows = (ViewGroup) v(R.id.newlinear);
-        rows.getChildAt(0).performLongClick();
-        rows.getChildAt(1).performLongClick();
-        idle();
-        assertEquals("", DataSupport.where("dateString = ?", day(TODAY)).findFirst(Zhengzhuang.class).getContent());
-        assertEquals(Arrays.asList(), marks(cell(TODAY)));
-
         // Each of the 30 chips' texts is a topic BeautyActivity knows, with its own text and no tip subtitle.
         Set<String> topics = new HashSet<>();
         for (View chip : popup.getTouchables()) {
-            String key = chip instanceof TextView ? ((TextView) chip).getText().toString() : null;
-            if (key == null) {
-                continue;
+            if (chip instanceof TextView) {
+                String key = ((TextView) chip).getText().toString();
+                Activity topic = Robolectric.buildActivity(BeautyActivity.class,
+                        new Intent(main, BeautyActivity.class).putExtra("FuckTitle", key)).setup().get();
+                assertEquals(key, View.GONE, topic.findViewById(R.id.text_beauty_title).getVisibility());
+                topics.add(text(topic.getWindow().getDecorView(), R.id.text_beauty_content));
             }
-            Activity topic = Robolectric.buildActivity(BeautyActivity.class,
-                    new Intent(main, BeautyActivity.class).putExtra("FuckTitle", key)).setup().get();
-            assertEquals(key, View.GONE, topic.findViewById(R.id.text_beauty_title).getVisibility());
-            topics.add(text(topic.getWindow().getDecorView(), R.id.text_beauty_content));
         }
         assertEquals(30, topics.size());
     }

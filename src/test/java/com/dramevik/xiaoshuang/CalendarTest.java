@@ -71,16 +71,6 @@ public class CalendarTest {
         }).build());
     }
 
-    /** Settings as LoadActivity saves them: key "3", period 7 days, cycle 28. */
-    static void settings(LocalDate start) {
-        YueJingSetting setting = new YueJingSetting();
-        setting.setKey("3");
-        setting.setStartTime(day(start));
-        setting.setNum("7");
-        setting.setRe("28");
-        setting.save();
-    }
-
     static void row(LocalDate start, int periodDays, int cycleDays) {
         MenstruationTime row = new MenstruationTime();
         row.setStartTime(day(start));
@@ -89,11 +79,16 @@ public class CalendarTest {
         MenstrDao.getInstance(RuntimeEnvironment.getApplication()).addMenstrInfo(row);
     }
 
-    /** A finished setup as LoadActivity writes it: the settings and a row every 28 days from start up to today. */
+    /** A finished setup as LoadActivity writes it: settings (key "3", period 7, cycle 28), a row every 28 days to today. */
     static void cycle(int daysAgo) {
-        settings(TODAY.minusDays(daysAgo));
+        YueJingSetting setting = new YueJingSetting();
+        setting.setKey("3");
+        setting.setStartTime(day(ago(daysAgo)));
+        setting.setNum("7");
+        setting.setRe("28");
+        setting.save();
         for (int i = 0; i <= daysAgo / 28; i++) {
-            row(TODAY.minusDays(daysAgo - 28 * i), 7, 28);
+            row(ago(daysAgo - 28 * i), 7, 28);
         }
     }
 
@@ -183,7 +178,6 @@ public class CalendarTest {
         }
     }
 
-    /** Taps d's cell. */
     static void pick(LocalDate d) {
         show(d);
         int p = position(d);
@@ -207,7 +201,7 @@ public class CalendarTest {
         return out;
     }
 
-    /** The cycle rows as start/period days/cycle days. */
+    /** start/period days/cycle days of each cycle row. */
     static List<String> rows() {
         List<String> out = new ArrayList<>();
         for (MenstruationTime m : DataSupport.findAll(MenstruationTime.class)) {
@@ -360,6 +354,5 @@ public class CalendarTest {
         Activity topic = Robolectric.buildActivity(BeautyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("如何缓解头痛症状", text(topic.getWindow().getDecorView(), R.id.text_big_title));
         assertTrue(text(topic.getWindow().getDecorView(), R.id.text_beauty_content).contains("头痛"));
-        assertEquals(View.GONE, topic.findViewById(R.id.text_beauty_title).getVisibility());
     }
 }
