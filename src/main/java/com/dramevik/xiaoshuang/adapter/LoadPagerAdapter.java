@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * 引导设置页的 ViewPager 适配器
+ * 引导设置页（及主页各标签页）的 ViewPager 适配器
  */
 public class LoadPagerAdapter extends FragmentPagerAdapter {
 

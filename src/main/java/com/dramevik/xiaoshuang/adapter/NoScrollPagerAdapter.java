@@ -2,29 +2,15 @@ package com.dramevik.xiaoshuang.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * 主页各标签页的 ViewPager 适配器
  */
-public class NoScrollPagerAdapter extends FragmentPagerAdapter {
-
-    private List<Fragment> list;
+public class NoScrollPagerAdapter extends LoadPagerAdapter {
 
     public NoScrollPagerAdapter(FragmentManager fm, List<Fragment> list) {
-        super(fm);
-        this.list = list;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
+        super(fm, list);
     }
 }

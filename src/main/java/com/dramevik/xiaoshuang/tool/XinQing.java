@@ -1,25 +1,5 @@
 package com.dramevik.xiaoshuang.tool;
 
-import org.litepal.crud.DataSupport;
-
 /** 心情 */
-public class XinQing extends DataSupport {
-    private String index;
-    private String time;
-
-    public String getIndex() {
-        return index;
-    }
-
-    public void setIndex(String index) {
-        this.index = index;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
-    }
+public class XinQing extends DayIndex {
 }

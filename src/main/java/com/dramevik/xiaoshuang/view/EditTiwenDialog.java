@@ -29,18 +29,23 @@ public class EditTiwenDialog extends Dialog implements View.OnClickListener {
         return new EditTiwenDialog(context, hasSeted, click);
     }
 
-    private EditTiwenDialog(Context context, boolean hasSeted, final Click click) {
+    private EditTiwenDialog(Context context, boolean hasSeted, Click click) {
+        this(context, hasSeted, click, R.layout.dialog_edit_tiwen, 35, 42, 36, 5);
+    }
+
+    // layout, range of the whole part and the default value's whole and tenth parts.
+    EditTiwenDialog(Context context, boolean hasSeted, final Click click, int layout, int min, int max, int whole, int tenth) {
         super(context, R.style.MyAnimDialog);
         this.click = click;
-        setContentView(R.layout.dialog_edit_tiwen);
+        setContentView(layout);
         npLeft = (NumberPicker) findViewById(R.id.np_left);
-        npLeft.setMinValue(35);
-        npLeft.setMaxValue(42);
-        npLeft.setValue(36);
+        npLeft.setMinValue(min);
+        npLeft.setMaxValue(max);
+        npLeft.setValue(whole);
         npRight = (NumberPicker) findViewById(R.id.np_right);
         npRight.setMinValue(0);
         npRight.setMaxValue(9);
-        npRight.setValue(5);
+        npRight.setValue(tenth);
         findViewById(R.id.tv_ok).setOnClickListener(this);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         findViewById(R.id.tv_item_delete).setOnClickListener(this);
