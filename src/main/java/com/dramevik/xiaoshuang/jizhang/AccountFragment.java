@@ -25,22 +25,20 @@ import java.util.Locale;
 public class AccountFragment extends Fragment {
 
     private ArrayList<AccountModel> list;
-    private View.OnClickListener onClick;
-    private ListView listView;
 
     public AccountFragment() {
         this(new ArrayList<AccountModel>(), null);
     }
 
+    // Rows open GengaiActivity themselves, so the tab's listener is not needed here.
     public AccountFragment(ArrayList<AccountModel> list, View.OnClickListener onClick) {
         this.list = list;
-        this.onClick = onClick;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account, container, false);
-        listView = (ListView) view.findViewById(R.id.accountfragment_listview);
+        ListView listView = (ListView) view.findViewById(R.id.accountfragment_listview);
         listView.setAdapter(new AccountAdapter(getActivity(), list));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -22,7 +22,9 @@ public class PickerView extends View {
     }
 
     private List<String> mDataList = new ArrayList<>();
-    private int mCurrentSelected;
+    protected int mCurrentSelected;
+    // Size of the selected value's text, as a share of the row height.
+    protected float mSelectedTextScale = 0.7f;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float mRowHeight;
     private float mLastY;
@@ -41,9 +43,18 @@ public class PickerView extends View {
     }
 
     public void setData(List<String> datas) {
+        setData(datas, datas.size() / 2);
+    }
+
+    // Replaces the values and selects index, clamped into the new range; no listener is called.
+    protected void setData(List<String> datas, int index) {
         mDataList = datas;
-        mCurrentSelected = datas.size() / 2;
+        mCurrentSelected = clamp(index);
         invalidate();
+    }
+
+    protected int clamp(int index) {
+        return Math.max(0, Math.min(index, mDataList.size() - 1));
     }
 
     public void setSelected(String mSelectItem) {
@@ -59,7 +70,7 @@ public class PickerView extends View {
     }
 
     private void moveTo(int index) {
-        index = Math.max(0, Math.min(index, mDataList.size() - 1));
+        index = clamp(index);
         if (index != mCurrentSelected) {
             mCurrentSelected = index;
             if (mSelectListener != null) {
@@ -80,7 +91,7 @@ public class PickerView extends View {
         float cy = getHeight() / 2f + mMoveLen;
         for (int i = Math.max(0, mCurrentSelected - 3); i <= Math.min(mDataList.size() - 1, mCurrentSelected + 3); i++) {
             int d = Math.abs(i - mCurrentSelected);
-            mPaint.setTextSize(mRowHeight * (d == 0 ? 0.7f : 0.45f));
+            mPaint.setTextSize(mRowHeight * (d == 0 ? mSelectedTextScale : 0.45f));
             mPaint.setColor(d == 0 ? Color.parseColor("#FF6A8B") : Color.argb(255 - 60 * d, 120, 120, 120));
             float y = cy + (i - mCurrentSelected) * mRowHeight;
             canvas.drawText(mDataList.get(i), cx, y - (mPaint.descent() + mPaint.ascent()) / 2, mPaint);

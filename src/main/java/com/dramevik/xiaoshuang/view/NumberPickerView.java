@@ -1,30 +1,24 @@
 package com.dramevik.xiaoshuang.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
+
+import com.dramevik.xiaoshuang.jizhang.PickerView;
+
+import java.util.Arrays;
 
 /**
- * A scrolling picker over an array of displayed values. Dragging, or a tap above/below the
- * middle, changes the picked index and calls onValueChange(picker, oldIndex, newIndex).
+ * A scrolling picker over an array of displayed values, drawn and moved as PickerView. Each drag
+ * or tap above/below the middle calls onValueChange(picker, oldIndex, newIndex) once, when it ends.
  */
-public class NumberPickerView extends View {
+public class NumberPickerView extends PickerView {
 
     public interface OnValueChangeListener {
         void onValueChange(NumberPickerView picker, int oldVal, int newVal);
     }
 
     private String[] mDisplayedValues = new String[0];
-    private int mPicked;
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float mRowHeight;
-    private float mLastY;
-    private float mDownY;
-    private float mMoveLen;
     private int mDownPicked;
     private OnValueChangeListener mListener;
 
@@ -34,20 +28,17 @@ public class NumberPickerView extends View {
 
     public NumberPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mRowHeight = 40 * getResources().getDisplayMetrics().density;
-        mPaint.setTextAlign(Paint.Align.CENTER);
+        mSelectedTextScale = 0.6f;
     }
 
     /** Replaces the values; the picked index is kept, clamped into the new range. */
     public void refreshByNewDisplayedValues(String[] values) {
         mDisplayedValues = values;
-        mPicked = clamp(mPicked);
-        invalidate();
+        setData(Arrays.asList(values), mCurrentSelected);
     }
 
     public void setPickedIndexRelativeToRaw(int index) {
-        mPicked = clamp(index);
-        invalidate();
+        setData(Arrays.asList(mDisplayedValues), index);
     }
 
     public void setOnValueChangedListener(OnValueChangeListener listener) {
@@ -69,70 +60,16 @@ public class NumberPickerView extends View {
         return mDisplayedValues[clamp(index)];
     }
 
-    private int clamp(int index) {
-        return Math.max(0, Math.min(index, mDisplayedValues.length - 1));
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(resolveSize((int) (mRowHeight * 2), widthMeasureSpec),
-                resolveSize((int) (mRowHeight * 5), heightMeasureSpec));
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        float cx = getWidth() / 2f;
-        float cy = getHeight() / 2f + mMoveLen;
-        for (int i = Math.max(0, mPicked - 3); i <= Math.min(mDisplayedValues.length - 1, mPicked + 3); i++) {
-            int d = Math.abs(i - mPicked);
-            mPaint.setTextSize(mRowHeight * (d == 0 ? 0.6f : 0.45f));
-            mPaint.setColor(d == 0 ? Color.parseColor("#FF6A8B") : Color.argb(255 - 60 * d, 120, 120, 120));
-            float y = cy + (i - mPicked) * mRowHeight;
-            canvas.drawText(mDisplayedValues[i], cx, y - (mPaint.descent() + mPaint.ascent()) / 2, mPaint);
-        }
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mDownY = mLastY = event.getY();
-                mDownPicked = mPicked;
-                getParent().requestDisallowInterceptTouchEvent(true);
-                break;
-            case MotionEvent.ACTION_MOVE:
-                mMoveLen += event.getY() - mLastY;
-                mLastY = event.getY();
-                while (mMoveLen > mRowHeight / 2 && mPicked > 0) {
-                    mPicked--;
-                    mMoveLen -= mRowHeight;
-                }
-                while (mMoveLen < -mRowHeight / 2 && mPicked < mDisplayedValues.length - 1) {
-                    mPicked++;
-                    mMoveLen += mRowHeight;
-                }
-                invalidate();
-                break;
-            case MotionEvent.ACTION_UP:
-                if (Math.abs(event.getY() - mDownY) < mRowHeight / 4) {
-                    float dy = event.getY() - getHeight() / 2f;
-                    if (Math.abs(dy) > mRowHeight / 2) {
-                        mPicked = clamp(mPicked + Math.round(dy / mRowHeight));
-                    }
-                }
-                mMoveLen = 0;
-                invalidate();
-                if (mPicked != mDownPicked && mListener != null) {
-                    mListener.onValueChange(this, mDownPicked, mPicked);
-                }
-                break;
-            case MotionEvent.ACTION_CANCEL:
-                mMoveLen = 0;
-                invalidate();
-                if (mPicked != mDownPicked && mListener != null) {
-                    mListener.onValueChange(this, mDownPicked, mPicked);
-                }
-                break;
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            mDownPicked = mCurrentSelected;
+        }
+        super.onTouchEvent(event);
+        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+                && mCurrentSelected != mDownPicked && mListener != null) {
+            mListener.onValueChange(this, mDownPicked, mCurrentSelected);
         }
         return true;
     }
