@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
@@ -30,6 +29,8 @@ import com.dramevik.xiaoshuang.bean.MenstruationTime;
 import com.dramevik.xiaoshuang.db.MenstrDao;
 import com.dramevik.xiaoshuang.fragment.LoadSetFragment2;
 import com.dramevik.xiaoshuang.fragment.LoadSetFragment3;
+import com.dramevik.xiaoshuang.jizhang.AccountModel;
+import com.dramevik.xiaoshuang.jizhang.YeSqliteUtil;
 import com.dramevik.xiaoshuang.tool.MiMa;
 import com.dramevik.xiaoshuang.tool.YueJingSetting;
 import com.dramevik.xiaoshuang.view.NoScrollViewPager;
@@ -58,10 +59,12 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the wizard's page animation run to its end and draws the frame (Robolectric draws none itself). */
-    private static void settle(Activity activity) {
+    /** Lets a pager's page change run to its end and draws the frame (Robolectric draws none itself). */
+    private static void settle(View pager) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(R.id.viewpager_load).computeScroll();
+        pager.computeScroll(); // ends the scroll
+        pager.computeScroll(); // posts the pager's clean-up of pages out of range
+        idle();
     }
 
     /** Runs the splash with storage granted and returns the screen it opens (its worker thread ends offline). */
@@ -130,11 +133,11 @@ public class StartTest {
         idle();
         View next = load.findViewById(R.id.iv_load_next);
         next.performClick();
-        settle(load);
+        settle(load.findViewById(R.id.viewpager_load));
         assertEquals(R.drawable.iv_load_point, drawableRes((ImageView) load.findViewById(R.id.iv_load_point2)));
         assertEquals(R.drawable.iv_load_point_red, drawableRes((ImageView) load.findViewById(R.id.iv_load_point1)));
         next.performClick();
-        settle(load);
+        settle(load.findViewById(R.id.viewpager_load));
         next.performClick();
 
         YueJingSetting setting = DataSupport.findFirst(YueJingSetting.class);
@@ -218,10 +221,10 @@ public class StartTest {
 
         View next = load.findViewById(R.id.iv_load_next);
         next.performClick();
-        settle(load);
+        settle(load.findViewById(R.id.viewpager_load));
         clickRow(wheel(load, LoadSetFragment2.class), "5");
         next.performClick();
-        settle(load);
+        settle(load.findViewById(R.id.viewpager_load));
         clickRow(wheel(load, LoadSetFragment3.class), "30");
         next.performClick();
 
@@ -255,14 +258,25 @@ public class StartTest {
         assertEquals(View.GONE, ((View) main.findViewById(R.id.tiantianImg).getParent()).getVisibility());
 
         jizhang.performClick();
+        settle(pager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(Color.parseColor("#FF4170"), jizhang.getCurrentTextColor());
         assertEquals(Color.parseColor("#6B665E"), rili.getCurrentTextColor());
         assertEquals(R.drawable.jizhang_b1, topRes(jizhang));
         assertEquals(R.drawable.rili_b, topRes(rili));
         main.findViewById(R.id.tv_2).performClick();
+        settle(pager);
         assertEquals(4, pager.getCurrentItem());
-        rili.performClick();
+        rili.performClick(); // 记账 comes back into the pager's range, with its kept view
+        settle(pager);
+        assertEquals(2, pager.getCurrentItem());
+        Calendar now = Calendar.getInstance();
+        YeSqliteUtil.getInstance(main).addShoucang(new AccountModel(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
+                now.get(Calendar.DAY_OF_MONTH), -12.5f, "类型：餐饮  备注：", "1"));
+        jizhang.performClick();
+        settle(pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("12.50", ((TextView) main.findViewById(R.id.month_out)).getText().toString());
         App.updateFlag = true; // coming back after a change refreshes the calendar
         controller.pause().stop().restart().start().resume();
         idle();
