@@ -1081,6 +1081,7 @@ public final class R {
         public static final int tt_web_title_default = 2131427399;
         public static final int tt_will_play = 2131427400;
         public static final int year_tip = 2131427401;
+        public static final int password_clear_code = 2131427402;
     }
 
     public static final class style {

@@ -199,6 +199,11 @@ public class AccountBookTest {
         GengaiActivity edit = next(main.get(), GengaiActivity.class);
         EditText amount = (EditText) edit.findViewById(R.id.editNum);
         assertEquals("20.0", amount.getText().toString());
+        // The date picker, opened and cancelled, leaves the entry's date.
+        TextView date = (TextView) edit.findViewById(R.id.time_Text);
+        date.performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        assertEquals(year + "年" + month + "月" + day + "日", date.getText().toString());
         amount.setText("25");
         edit.findViewById(R.id.save_Text).performClick();
         assertTrue(edit.isFinishing());

@@ -73,6 +73,25 @@ public class CalendarRulesTest {
         // Before the first start the settings count back from it; more than 28 - 7 days before it, no label.
         assertEquals("安全期", label(ago(41)));
         assertEquals("", label(ago(62)));
+
+        // A cell bound again to another day, as the grid reuses them, shows that day alone.
+        show(ago(24));
+        TextView early = rebind(cell(ago(24)), ago(62)).findViewById(R.id.iv_center_state);
+        assertEquals(View.INVISIBLE, early.getVisibility());
+        while (!item(0).getTitle().isEmpty()) {
+            tap(R.id.next);
+        }
+        int first = 0;
+        while (item(first).getTitle().isEmpty()) {
+            first++;
+        }
+        View dated = grid().getAdapter().getView(first, cell(0), grid());
+        assertEquals(View.VISIBLE, dated.findViewById(R.id.item_grid_layout1).getVisibility());
+    }
+
+    private static View rebind(View used, LocalDate d) {
+        show(d);
+        return grid().getAdapter().getView(position(d), used, grid());
     }
 
     @Test

@@ -350,6 +350,17 @@ public class CalendarTest {
         assertEquals("头疼&", DataSupport.where("dateString = ?", day(TODAY)).findFirst(Zhengzhuang.class).getContent());
         assertEquals(Arrays.asList(R.drawable.zhengzhuangtubiao), marks(cell(TODAY)));
 
+        // Chips toggled and then cancelled are neither kept nor saved with the next choice.
+        tap(R.id.add_symptoms);
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(popup.findViewById(R.id.t1));
+        tap(popup.findViewById(R.id.t2));
+        tap(popup.findViewById(R.id.iv_cancel));
+        tap(R.id.add_symptoms);
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(popup.findViewById(R.id.iv_determine));
+        assertEquals("头疼&", DataSupport.where("dateString = ?", day(TODAY)).findFirst(Zhengzhuang.class).getContent());
+
         tap(rows.getChildAt(0));
         Activity topic = Robolectric.buildActivity(BeautyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("如何缓解头痛症状", text(topic.getWindow().getDecorView(), R.id.text_big_title));

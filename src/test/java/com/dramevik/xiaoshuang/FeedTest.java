@@ -117,7 +117,7 @@ public class FeedTest {
 
     @Test
     public void startStoresTheConfigurationOfTheRunningVersion() throws Exception {
-        feeds.answer("http://conf.example/app/android/com.yima.dayima/xbwl/com.dramevik.xiaoshuang/check_1.0.txt", "["
+        feeds.answer("https://conf.example/app/android/com.yima.dayima/xbwl/com.dramevik.xiaoshuang/check_1.0.txt", "["
                 + "{\"version\":\"0.9\",\"channel\":\"xiaoshuang-old\",\"toutiao_splash_id\":\"old\"},"
                 + "{\"version\":\"1.0\",\"channel\":\"xiaoshuang,huawei\",\"gdt_channel\":\"xiaoshuang\",\"tou_channel\":\"oppo\","
                 + "\"delay_time\":\"3\",\"skip_percent\":\"30\",\"toutiao_splash_id\":\"887\",\"toutiao_banner_id\":\"945\","

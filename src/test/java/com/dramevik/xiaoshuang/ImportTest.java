@@ -16,6 +16,8 @@ import com.dramevik.xiaoshuang.tool.TiWen;
 import com.dramevik.xiaoshuang.tool.XinQing;
 import com.dramevik.xiaoshuang.tool.YueJingSetting;
 
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -73,5 +75,38 @@ public class ImportTest {
         assertTrue(app.getSharedPreferences("data", Context.MODE_PRIVATE).getAll().isEmpty());
         assertTrue(app.getSharedPreferences("AnquanqiSiren", Context.MODE_PRIVATE).getAll().isEmpty());
         assertEquals(0, tiwen.list().length);
+    }
+
+    private static void setting(String start, String re) {
+        DataSupport.deleteAll(YueJingSetting.class);
+        YueJingSetting setting = new YueJingSetting();
+        setting.setKey("3");
+        setting.setStartTime(start);
+        setting.setNum("7");
+        setting.setRe(re);
+        setting.save();
+    }
+
+    @Test
+    public void aStartDateWithMonthZeroIsRepairedAndItsCyclesRebuilt() throws Exception {
+        // A cycle length that isn't a number leaves the stored rows as they are.
+        setting("2020-0-15", "null");
+        MenstruationTime kept = new MenstruationTime();
+        kept.setStartTime("2020-01-15");
+        kept.save();
+        StartTest.splash();
+        assertEquals(1, DataSupport.findAll(MenstruationTime.class).size());
+        assertEquals("2020-01-15", DataSupport.findFirst(YueJingSetting.class).getStartTime());
+
+        // Otherwise one row per cycle from the repaired start to today, each a cycle after the last.
+        setting("2020-0-15", "28");
+        StartTest.splash();
+        LocalDate start = new LocalDate(2020, 1, 15);
+        List<MenstruationTime> rows = DataSupport.findAll(MenstruationTime.class);
+        assertEquals(Days.daysBetween(start, new LocalDate()).getDays() / 28 + 1, rows.size());
+        for (int i = 0; i < rows.size(); i++) {
+            assertEquals(start.plusDays(28 * i).toString("yyyy-MM-dd"), rows.get(i).getStartTime());
+            assertEquals(7, rows.get(i).getCycle());
+        }
     }
 }

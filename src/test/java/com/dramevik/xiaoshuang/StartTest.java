@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -25,6 +26,7 @@ import com.dramevik.xiaoshuang.activty.LoadActivity;
 import com.dramevik.xiaoshuang.activty.LogActivity;
 import com.dramevik.xiaoshuang.activty.LoginActivity;
 import com.dramevik.xiaoshuang.activty.MainActivity;
+import com.dramevik.xiaoshuang.base.PermissionHelper;
 import com.dramevik.xiaoshuang.bean.MenstruationTime;
 import com.dramevik.xiaoshuang.db.MenstrDao;
 import com.dramevik.xiaoshuang.fragment.LoadSetFragment2;
@@ -124,6 +126,13 @@ public class StartTest {
 
     @Test
     public void firstStartOpensSetupWizard() throws Exception {
+        // Storage refused: the start goes on all the same.
+        LoginActivity refused = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        refused.onRequestPermissionsResult(PermissionHelper.REQUEST_CODE, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(LoadActivity.class.getName(), shadowOf(refused).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(refused).clearNextStartedActivities(); // the permission request
+
         assertEquals(LoadActivity.class.getName(), splash().getComponent().getClassName());
     }
 
@@ -213,6 +222,13 @@ public class StartTest {
 
         tap(year, -1); // a year back: all months, the whole month's days
         assertEquals(12, month.getDisplayedValues().length);
+        // December of last year, then this year (its months end at this one), then last year again:
+        // the month shown is this month, and it is the one the date takes.
+        for (int i = now.get(Calendar.MONTH); i < 11; i++) {
+            tap(month, 1);
+        }
+        tap(year, 1);
+        tap(year, -1);
         Calendar picked = Calendar.getInstance();
         picked.set(now.get(Calendar.YEAR) - 1, now.get(Calendar.MONTH), 1);
         int max = picked.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -222,6 +238,7 @@ public class StartTest {
         View next = load.findViewById(R.id.iv_load_next);
         next.performClick();
         settle(load.findViewById(R.id.viewpager_load));
+        assertEquals("2000-01-01", DataSupport.findFirst(MenstruationTime.class).getStartTime()); // kept until the last page
         clickRow(wheel(load, LoadSetFragment2.class), "5");
         next.performClick();
         settle(load.findViewById(R.id.viewpager_load));
@@ -291,7 +308,7 @@ public class StartTest {
     }
 
     @Test
-    public void gateClearCodeAndForgottenPassword() {
+    public void gateForgottenPasswordAndNoClearCode() {
         MiMa miMa = new MiMa();
         miMa.setPassword("123456");
         miMa.save();
@@ -303,10 +320,11 @@ public class StartTest {
         forgot.performClick();
         assertEquals("QQ未安装", ShadowToast.getTextOfLatestToast());
 
+        // No built-in code clears the lock.
         ((EditText) log.findViewById(R.id.et_logpass)).setText("888444");
-        assertEquals("密码删除成功！", ShadowToast.getTextOfLatestToast());
-        assertNull(DataSupport.findFirst(MiMa.class));
-        assertEquals(MainActivity.class.getName(), shadowOf(log).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("密码不正确!", ShadowToast.getTextOfLatestToast());
+        assertEquals("123456", DataSupport.findFirst(MiMa.class).getPassword());
+        assertNull(shadowOf(log).getNextStartedActivity());
     }
 
     @Test

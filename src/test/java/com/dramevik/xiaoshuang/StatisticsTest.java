@@ -29,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
 /** Monthly statistics: the month picker, the charts' daily values and the mood and aiai tables. */
@@ -79,7 +81,7 @@ public class StatisticsTest {
     }
 
     @Test
-    public void pickedMonthFeedsChartsAndListsItsMoods() {
+    public void pickedMonthFeedsChartsAndListsItsMoods() throws Exception {
         weight(2, 3, "50.5");
         weight(2, 20, "51");
         weight(3, 1, "60");
@@ -100,12 +102,15 @@ public class StatisticsTest {
 
         StatisticalChatActivity activity = Robolectric.buildActivity(StatisticalChatActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // Shown as on January 31st: picking the shorter February keeps February.
+        Field shown = StatisticalChatActivity.class.getDeclaredField("cal");
+        shown.setAccessible(true);
+        ((Calendar) shown.get(activity)).set(year + 1, Calendar.JANUARY, 31);
         TextView title = activity.findViewById(R.id.main_time_tv);
         title.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        LocalDate today = new LocalDate();
         drag((PickerView) dialog.findViewById(R.id.dialog_nian), 1);
-        drag((PickerView) dialog.findViewById(R.id.dialog_yue), today.getMonthOfYear() - 2);
+        drag((PickerView) dialog.findViewById(R.id.dialog_yue), -1);
         dialog.findViewById(R.id.dialog_btn_enter).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -210,6 +211,16 @@ public class WebTest {
         assertEquals("未安装支付宝", ShadowToast.getTextOfLatestToast());
         client.shouldOverrideUrlLoading(webView, "weixin://wap/pay?x=1");
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        // Installed, the app opens and the page is not sent to the link.
+        for (String app : new String[]{"com.eg.android.AlipayGphone", "com.tencent.mm"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = app;
+            shadowOf(main.getPackageManager()).installPackage(info);
+        }
+        assertTrue(client.shouldOverrideUrlLoading(webView, "alipays://platformapi/startapp?appId=1"));
+        assertEquals("alipays", shadowOf(main).getNextStartedActivity().getScheme());
+        assertTrue(client.shouldOverrideUrlLoading(webView, "weixin://wap/pay?x=1"));
+        assertEquals("weixin", shadowOf(main).getNextStartedActivity().getScheme());
     }
 
     @Test

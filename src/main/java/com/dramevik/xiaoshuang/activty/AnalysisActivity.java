@@ -295,8 +295,8 @@ public class AnalysisActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The wheel index is shifted by the offset of 1 set below, so one is subtracted to
-                // get a YEAR index, clamped at 0. caCheIndex keeps its last value between pop-ups,
-                // so confirming without scrolling applies whatever was last cached.
+                // get a YEAR index, clamped at 0. caCheIndex starts each pop-up at the shown year,
+                // so confirming without scrolling keeps it.
                 currentIndex = (caCheIndex - 1 < 0) ? 0 : caCheIndex - 1;
                 initAdatperDate();
                 popupWindow.dismiss();
@@ -309,6 +309,7 @@ public class AnalysisActivity extends BaseActivity {
         yuear_wheel.setOffset(1);
         yuear_wheel.setItems(Arrays.asList(YEAR));
         yuear_wheel.setSeletion(currentIndex);
+        caCheIndex = currentIndex + 1;
         yuear_wheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {

@@ -535,6 +535,8 @@ public class App extends LitePalApplication {
                 setting.setStartTime(split[0]+"-"+"01"+"-"+split[2]);
                 setting.updateAll();
                 MenstrDao instance = MenstrDao.getInstance(this);
+                // Parsed before the rows go, so a setting that isn't numeric leaves them in place.
+                int num = Integer.parseInt(setting.getNum()), re = Integer.parseInt(setting.getRe());
                 instance.deleteAllInfo();
                 LocalDate now = new LocalDate();
                 if (!TextUtils.isEmpty(setting.getStartTime())){
@@ -544,13 +546,13 @@ public class App extends LitePalApplication {
                     // Number of rows to regenerate is whole cycles of length re between the start
                     // time and today, plus one. Abs makes past and future start times count the
                     // same. Example: start 90 days away, re = 28, gives 90 / 28 = 3, plus 1, so 4
-                    // rows, all with the same start time.
-                    int rightMonCount = diffdays/(Integer.parseInt(setting.getRe())) + 1;
+                    // rows, each starting re days after the one before, as LoadActivity writes them.
+                    int rightMonCount = diffdays/re + 1;
                     for (int i = 0; i < rightMonCount; i++) {
                         MenstruationTime menstruationTime = new MenstruationTime();
-                        menstruationTime.setStartTime(setting.getStartTime());
-                        menstruationTime.setCycle(Integer.parseInt(setting.getNum()));
-                        menstruationTime.setMenCount(Integer.parseInt(setting.getRe()));
+                        menstruationTime.setStartTime(parse.plusDays(i * re).toString("yyyy-MM-dd"));
+                        menstruationTime.setCycle(num);
+                        menstruationTime.setMenCount(re);
                         instance.addMenstrInfo(menstruationTime);
                     }
                 }

@@ -92,9 +92,6 @@ public class LoadActivity extends BaseActivity {
 		iv_load_next.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Runs on every tap, on any page, so stored period records are cleared even when
-				// the user is only moving to the next page.
-				menstrDao.deleteAllInfo();
 				String newDate = LoadSetFragment1.getNewDateDatas();
 				// Both pages are parsed on every tap; a non-numeric value throws
 				// NumberFormatException.
@@ -126,11 +123,12 @@ public class LoadActivity extends BaseActivity {
 
 					LocalDate dateNow = new LocalDate();
 					int days = 0;
-					// Returning here comes after the settings are saved and the records deleted,
-					// but before any records are rebuilt or MainActivity opens.
+					// Returning here comes after the settings are saved, but before the stored
+					// records are replaced or MainActivity opens.
 					if (TextUtils.isEmpty(newDate)) {
 						return;
 					}
+					menstrDao.deleteAllInfo();
 					LocalDate dateString = LocalDate.parse(newDate,
 							DateTimeFormat.forPattern("yyyy-MM-dd"));
 					// abs makes a start date in the future count the same as one in the past.

@@ -60,7 +60,7 @@ public class LogActivity extends BaseActivity {
                 if (pas2 != null) {
                     mima = pas2.getPassword();
                 }
-                if (pas1.equals("888444")) {
+                if (pas1.length() == 6 && pas1.equals(getString(R.string.password_clear_code))) {
                     showShortToast("密码删除成功！");
                     DataSupport.deleteAll(MiMa.class);
                     Intent intent = new Intent(context, MainActivity.class);

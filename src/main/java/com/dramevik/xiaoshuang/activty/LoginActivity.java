@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity {
                 PreferencesUtils.putString(LoginActivity.this, "delay_time", "");
 
                 try {
-                    String check_url = "http://conf.example/app/android/com.yima.dayima/xbwl/" + getPackageName() + "/check_" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName + ".txt";
+                    String check_url = "https://conf.example/app/android/com.yima.dayima/xbwl/" + getPackageName() + "/check_" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName + ".txt";
                     OkHttpClient okHttpClient = new OkHttpClient();
                     Request request = new Request.Builder()
                             .url(check_url)
@@ -179,6 +179,8 @@ public class LoginActivity extends BaseActivity {
                 runOnUiThread(() -> initAd());
             });
 
+        } else {
+            jumpToNextPage();
         }
     }
 

@@ -313,9 +313,10 @@ public class StatisticalChatActivity extends BaseActivity {
 
                 try {
                     // The mood index is 1-based, so "1" selects imags[0]. A non-numeric or
-                    // out-of-range index is swallowed and the background is left as it was.
+                    // out-of-range index is swallowed and the row shows no mood.
                     title.setBackgroundResource(imags[Integer.parseInt(xinQing.getIndex()) - 1]);
                 } catch (Exception e) {
+                    title.setBackgroundResource(0);
 
                 }
             }

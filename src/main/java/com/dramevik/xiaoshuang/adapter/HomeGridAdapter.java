@@ -170,8 +170,10 @@ public class HomeGridAdapter extends BaseAdapter
 
 
 
-        // Cleared first so a recycled row keeps no water drawable when this day has none.
+        // Cleared first so a recycled row keeps no water drawable when this day has none, and
+        // shown again after a blank cell hid it.
         tag.layoutBG.setBackgroundDrawable(null);
+        tag.layoutBG1.setVisibility(View.VISIBLE);
 
         // The water total picks a fill level: 1200 or more is full, 800 or more is three quarters,
         // 400 or more is half, and any positive amount is a quarter. With 0 there is no fill. For
@@ -434,14 +436,16 @@ public class HomeGridAdapter extends BaseAdapter
         }
 
 
-        // Dates more than re − num days before firstTime return before the state label is set.
+        // Dates more than re − num days before firstTime return with the state label hidden.
         // With the defaults that is 21, so a date 22 days before firstTime returns here. firstTime
         // must parse as a LocalDate.
         if (Days.daysBetween(dateItem.getLocalDate(), LocalDate.parse(firstTime)).getDays() > (re - num))
         {
+            tag.state.setVisibility(View.INVISIBLE);
             return v;
         }
         tag.state.setVisibility(View.VISIBLE);
+        tag.state.getPaint().setFakeBoldText(false);
         Log.e(TAG, "getView: " + position);
         // State codes are 0 period, 1 fertile window, 2 safe and 3 ovulation, shown in bold. Any
         // other code is labelled safe but made INVISIBLE, keeping its space.

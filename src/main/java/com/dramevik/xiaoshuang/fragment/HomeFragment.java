@@ -1851,6 +1851,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void onClick(View v) {
+                initRe(); // drops the chips toggled since the popup opened
                 menuWindow.dismiss();
             }
         });

@@ -126,6 +126,7 @@ public class LeftFragment extends BaseFragment {
                                 intent.setComponent(null);
                                 intent.setSelector(null);
                                 startActivity(intent);
+                                return true;
                             } catch (Exception e) {
                                 return false;
                             }
@@ -148,6 +149,7 @@ public class LeftFragment extends BaseFragment {
                             Uri uri = Uri.parse(url);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             getActivity().startActivity(intent);
+                            return true;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

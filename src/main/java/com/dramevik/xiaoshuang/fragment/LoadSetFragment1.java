@@ -110,6 +110,7 @@ public class LoadSetFragment1 extends BaseFragment implements NumberPickerView.O
 				monthPv.setPickedIndexRelativeToRaw(currentDay-1);
 			}else{
 				monthPv.setPickedIndexRelativeToRaw(monthNum.length-1);
+				monthPosition=monthNum.length-1;
 			}
 			initDaySetting(false);
 		}else if (picker==monthPv) {//月份

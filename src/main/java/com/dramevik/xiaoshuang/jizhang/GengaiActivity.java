@@ -610,12 +610,12 @@ public class GengaiActivity extends BaseActivity implements View.OnClickListener
                 qita_s_Text.setBackgroundResource(R.drawable.fenlei);
                 qita_s_Text.setTextColor(Color.parseColor("#ff2f65"));
                 break;
-            // The picker opens at today's date, not at the record's date shown in time_Text.
+            // The picker opens at the date shown in time_Text, so the positive click below sets
+            // that same date until the user picks another.
             case R.id.time_Text:
-                Calendar calendar1 = Calendar.getInstance();
-                int year = calendar1.get(Calendar.YEAR);
-                int month = calendar1.get(Calendar.MONTH);
-                int day = calendar1.get(Calendar.DATE);
+                int year = year1;
+                int month = month1 - 1;
+                int day = day1;
                 datePickerDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {

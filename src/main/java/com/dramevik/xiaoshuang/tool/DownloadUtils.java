@@ -101,8 +101,8 @@ public class DownloadUtils {
         @Override
         public void inProgress(float progress, long total) {
             if(mPercent !=  (int)(progress*100)){
-                builder.setContentText("当前进度:" + mPercent + "%");
-                builder.setProgress(100, mPercent, false);
+                builder.setContentText("当前进度:" + (int)(progress*100) + "%");
+                builder.setProgress(100, (int)(progress*100), false);
                 notificationManager.notify(mId,builder.build());
             }
             mPercent = (int)(progress*100);

@@ -26,6 +26,11 @@ public class TxtReader {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+			}
 		}
 		return sb.toString();
 	}
