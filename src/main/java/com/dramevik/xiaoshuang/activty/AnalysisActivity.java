@@ -43,16 +43,16 @@ public class AnalysisActivity extends BaseActivity {
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     private String nextStartTime, nextEndTime;
     private String lastTime;
-    private Handler hander = new Handler();
+    private Handler handler = new Handler();
     private LocalDate nowLd ;
-    private int caCheIndex;
+    private int cacheIndex;
     List<MenstruationTime> listMen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_analysis);
-        dialog = new ShowDialog(this, hander);
+        dialog = new ShowDialog(this, handler);
         rl_top = (RelativeLayout) findViewById(R.id.rl_top);
         lv_analysis = (ListView) findViewById(R.id.lv_analysis);
         tv_selectYear = (TextView) findViewById(R.id.tv_selectYear);
@@ -69,13 +69,13 @@ public class AnalysisActivity extends BaseActivity {
                 showPopTime(view);
             }
         });
-        initDate();
+        initData();
     }
 
     /**
      * 初始化数据
      */
-    private void initDate() {
+    private void initData() {
         nowLd = new LocalDate();
         List<String> yearList = new ArrayList<>();
         menstrDao = MenstrDao.getInstance(this);
@@ -124,8 +124,8 @@ public class AnalysisActivity extends BaseActivity {
         // Walking backwards lets remove(i) run without shifting entries not yet visited. Records
         // dropped here also shrink listMen for the count check in calculateOviposit.
         for (int i = listMen.size() - 1; i >= 0; i--) {
-            String dataStr = HomeFragment.getDateStr(listMen.get(i).getStartTime(), listMen.get(i).getCycle(),true);
-            int dayLength = HomeFragment.compareDate(nowLd,dataStr);
+            String dateStr = HomeFragment.getDateStr(listMen.get(i).getStartTime(), listMen.get(i).getCycle(),true);
+            int dayLength = HomeFragment.compareDate(nowLd,dateStr);
 
             if(dayLength > 0){
                 listMen.remove(i);
@@ -149,7 +149,7 @@ public class AnalysisActivity extends BaseActivity {
         }
         YEAR = yearList.toArray(new String[yearList.size()]);
 
-        initAdatperDate();
+        initAdapterData();
 
     }
 
@@ -157,18 +157,18 @@ public class AnalysisActivity extends BaseActivity {
     /**
      * 初始化适配器
      */
-    public void initAdatperDate() {
+    public void initAdapterData() {
         // The old header is removed before a new one is added, so re-filtering by year never
         // stacks headers.
         if (lv_analysis.getHeaderViewsCount() > 0) {
             lv_analysis.removeHeaderView(view_top);
         }
         List<MenstruationTime> yearMenstrInfoList = menstrDao.getYearMenstrInfoList(YEAR[currentIndex]);
-        // Backward removal, as in initDate, but filtered by the period length instead of the
+        // Backward removal, as in initData, but filtered by the period length instead of the
         // cycle.
         for(int i = yearMenstrInfoList.size() - 1;i >= 0;i--){
-            String dataStr = HomeFragment.getDateStr(yearMenstrInfoList.get(i).getStartTime(), yearMenstrInfoList.get(i).getMenCount(),true);
-            int dayLength = HomeFragment.compareDate(nowLd,dataStr);
+            String dateStr = HomeFragment.getDateStr(yearMenstrInfoList.get(i).getStartTime(), yearMenstrInfoList.get(i).getMenCount(),true);
+            int dayLength = HomeFragment.compareDate(nowLd,dateStr);
             if(dayLength > 0){
                 yearMenstrInfoList.remove(i);
             }
@@ -196,17 +196,17 @@ public class AnalysisActivity extends BaseActivity {
         int maxCycle = 0,c_maxCount = 0,maxCount = 0,c_maxCycle = 0;
         // Picks the most frequent value. A strict > keeps the first value found on ties, e.g. 28,
         // 30, 30 gives 30, and 28, 30 gives 28. An empty list leaves 0.
-        for (String Data : cycleList){
-            if(Collections.frequency(cycleList,Data)>c_maxCycle){//遍历相同天数出现的次数（周期）
-                c_maxCycle = Collections.frequency(cycleList,Data);
-                maxCycle = Integer.parseInt(Data);
+        for (String cycle : cycleList){
+            if(Collections.frequency(cycleList,cycle)>c_maxCycle){//遍历相同天数出现的次数（周期）
+                c_maxCycle = Collections.frequency(cycleList,cycle);
+                maxCycle = Integer.parseInt(cycle);
             }
         }
 
-        for (String Data : countList){
-            if(Collections.frequency(countList,Data)>c_maxCount){//遍历相同天数出现的次数（经期持续时间）
-                c_maxCount = Collections.frequency(countList,Data);
-                maxCount = Integer.parseInt(Data);
+        for (String count : countList){
+            if(Collections.frequency(countList,count)>c_maxCount){//遍历相同天数出现的次数（经期持续时间）
+                c_maxCount = Collections.frequency(countList,count);
+                maxCount = Integer.parseInt(count);
             }
         }
 
@@ -249,12 +249,12 @@ public class AnalysisActivity extends BaseActivity {
     public void calculateOviposit(View view){
 
         String oviposit = "";
-        // Counts only the records left after filtering in initDate, not every stored record.
+        // Counts only the records left after filtering in initData, not every stored record.
         if(listMen.size() < 3){
             oviposit = "您记录的周期不足3周期，等3个周期在来查看";
         }else {
             // Only affects the number quoted in the message, capped at 8.
-            int shall = listMen.size() > 8 ? 8 : listMen.size();//提示中最多显示8个周期
+            int cycleCount = listMen.size() > 8 ? 8 : listMen.size();//提示中最多显示8个周期
             MenstruationTime mt = listMen.get(listMen.size() - 1);
             // Uses the end of the last period when compareDate gives 1 or less, otherwise its
             // start date.
@@ -267,7 +267,7 @@ public class AnalysisActivity extends BaseActivity {
 
             oviposit = "(分一般下次月经期的前14-16天为排卵日（疾病，药物，环境，情绪等因素可能会影响排卵时间）\n" +
                     "分析计算是独立的计算方法，适合月经周期不正常的人预测，数据可以和日历上一起参考，要确定你分析页面和你真实周期一样，否则会有偏差 (如数据偏差离谱可以以首页日历为准)\n" +
-                    "根据之前"+shall+"周期预测你的本次排卵期预计是"
+                    "根据之前"+cycleCount+"周期预测你的本次排卵期预计是"
                     +HomeFragment.getDateStr(ovulationTime,painuanCount - 18,true)
                     +"～"+HomeFragment.getDateStr(ovulationTime,painuanCount1 - 11,true);
         }
@@ -276,12 +276,12 @@ public class AnalysisActivity extends BaseActivity {
 
     /**
      * 排卵提示对话框
-     * @param s
+     * @param message
      */
-    public void showDialogProm(String s){
+    public void showDialogProm(String message){
         View view = View.inflate(this, R.layout.dialog_ovulation, null);
-        TextView tv_contnet = (TextView) view.findViewById(R.id.tv_message);
-        tv_contnet.setText(s);
+        TextView tv_content = (TextView) view.findViewById(R.id.tv_message);
+        tv_content.setText(message);
         int[] flags = {R.id.queding_Text};
         dialog.createDialog(view, flags, 3);
     }
@@ -295,10 +295,10 @@ public class AnalysisActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The wheel index is shifted by the offset of 1 set below, so one is subtracted to
-                // get a YEAR index, clamped at 0. caCheIndex starts each pop-up at the shown year,
+                // get a YEAR index, clamped at 0. cacheIndex starts each pop-up at the shown year,
                 // so confirming without scrolling keeps it.
-                currentIndex = (caCheIndex - 1 < 0) ? 0 : caCheIndex - 1;
-                initAdatperDate();
+                currentIndex = (cacheIndex - 1 < 0) ? 0 : cacheIndex - 1;
+                initAdapterData();
                 popupWindow.dismiss();
             }
         });
@@ -309,13 +309,13 @@ public class AnalysisActivity extends BaseActivity {
         yuear_wheel.setOffset(1);
         yuear_wheel.setItems(Arrays.asList(YEAR));
         yuear_wheel.setSeletion(currentIndex);
-        caCheIndex = currentIndex + 1;
+        cacheIndex = currentIndex + 1;
         yuear_wheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                // The selection is only cached. currentIndex changes only when the confirm button
                // is pressed.
-               caCheIndex = selectedIndex;
+               cacheIndex = selectedIndex;
             }
         });
 

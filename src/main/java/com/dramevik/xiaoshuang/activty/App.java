@@ -182,9 +182,9 @@ public class App extends LitePalApplication {
                 menstruationTime.save();
             }
             DataSupport.deleteAll(WaterML.class);
-            List<WaterML> waterML = getAllWaterInfoList(sqLiteDatabase);
-            for (WaterML waterML1 : waterML) {
-                waterML1.save();
+            List<WaterML> waterList = getAllWaterInfoList(sqLiteDatabase);
+            for (WaterML waterML : waterList) {
+                waterML.save();
             }
             sqLiteDatabase.close();
             deleteDatabase("Menstr.db");
@@ -208,24 +208,24 @@ public class App extends LitePalApplication {
                     xinQing.setTime(entry.getKey().replace("xinqing",""));
                     xinQing.save();
                 } else if (entry.getKey().contains("tengtong")) {
-                    TengTong xinQing = new TengTong();
-                    xinQing.setIndex((String) entry.getValue());
-                    xinQing.setTime(entry.getKey().replace("tengtong",""));
-                    xinQing.save();
+                    TengTong tengTong = new TengTong();
+                    tengTong.setIndex((String) entry.getValue());
+                    tengTong.setTime(entry.getKey().replace("tengtong",""));
+                    tengTong.save();
                 } else if (entry.getKey().contains("liuliang")) {
-                    LiuLiang xinQing = new LiuLiang();
-                    xinQing.setIndex((String) entry.getValue());
-                    xinQing.setTime(entry.getKey().replace("liuliang",""));
-                    xinQing.save();
+                    LiuLiang liuLiang = new LiuLiang();
+                    liuLiang.setIndex((String) entry.getValue());
+                    liuLiang.setTime(entry.getKey().replace("liuliang",""));
+                    liuLiang.save();
                 }  else if (entry.getKey().contains("yanse")) {
-                    YanSe xinQing = new YanSe();
-                    xinQing.setIndex((String) entry.getValue());
-                    xinQing.setTime(entry.getKey().replace("yanse",""));
-                    xinQing.save();
+                    YanSe yanSe = new YanSe();
+                    yanSe.setIndex((String) entry.getValue());
+                    yanSe.setTime(entry.getKey().replace("yanse",""));
+                    yanSe.save();
                 }  else if (entry.getKey().contains("pass")) {
-                    MiMa xinQing = new MiMa();
-                    xinQing.setPassword((String) entry.getValue());
-                    xinQing.save();
+                    MiMa miMa = new MiMa();
+                    miMa.setPassword((String) entry.getValue());
+                    miMa.save();
                 }
                 data.edit().clear().apply();
             }
@@ -253,10 +253,10 @@ public class App extends LitePalApplication {
             // Unlike tiwen, each file is deleted right after its row is saved.
             for (File tizhongFile : path1.listFiles()) {
                 if (tizhongFile.isFile()) {
-                    TiZhong tiWen = new TiZhong();
-                    tiWen.setTime(tizhongFile.getName());
-                    tiWen.setWeight(FileUtils.readFile(tizhongFile.getPath(), "UTF-8").toString());
-                    tiWen.save();
+                    TiZhong tiZhong = new TiZhong();
+                    tiZhong.setTime(tizhongFile.getName());
+                    tiZhong.setWeight(FileUtils.readFile(tizhongFile.getPath(), "UTF-8").toString());
+                    tiZhong.save();
                     tizhongFile.delete();
                 }
             }
@@ -268,10 +268,10 @@ public class App extends LitePalApplication {
             DataSupport.deleteAll(AiAi.class);
             for (File aiaiFile : path2.listFiles()) {
                 if (aiaiFile.isFile()) {
-                    AiAi tiWen = new AiAi();
-                    tiWen.setTime(aiaiFile.getName());
-                    tiWen.setContent(FileUtils.readFile(aiaiFile.getPath(), "UTF-8").toString());
-                    tiWen.save();
+                    AiAi aiAi = new AiAi();
+                    aiAi.setTime(aiaiFile.getName());
+                    aiAi.setContent(FileUtils.readFile(aiaiFile.getPath(), "UTF-8").toString());
+                    aiAi.save();
                     aiaiFile.delete();
                 }
             }
@@ -367,32 +367,32 @@ public class App extends LitePalApplication {
     }
 
     public synchronized List<WaterML> getAllWaterInfoList(SQLiteDatabase sqLiteDatabase) {
-        List<WaterML> menstruationTimeList = new ArrayList<WaterML>();
+        List<WaterML> waterList = new ArrayList<WaterML>();
         try {
             // Any exception ends the read and returns the rows collected so far. A file without a
             // Water table therefore yields an empty list and the migration goes on.
             Cursor cursor = sqLiteDatabase.rawQuery("select * from Water", null);
             if (cursor.moveToFirst()) {
                 do {
-                    WaterML menstruationTime = new WaterML();
+                    WaterML waterML = new WaterML();
                     long id = cursor.getLong(cursor.getColumnIndex("id"));
                     String pickTime = cursor.getString(cursor.getColumnIndex("pickTime"));
                     int ml = cursor.getInt(cursor.getColumnIndex("ml"));
                     String createTime = cursor.getString(cursor.getColumnIndex("createtime"));
-                    menstruationTime.setId(id);
-                    menstruationTime.setCreateTime(createTime);
-                    menstruationTime.setPickTime(pickTime);
-                    menstruationTime.setMl(ml);
-                    menstruationTimeList.add(menstruationTime);
+                    waterML.setId(id);
+                    waterML.setCreateTime(createTime);
+                    waterML.setPickTime(pickTime);
+                    waterML.setMl(ml);
+                    waterList.add(waterML);
                 } while (cursor.moveToNext());
                 cursor.close();
-                return menstruationTimeList;
+                return waterList;
             }
             cursor.close();
         } catch (Exception e) {
-            return menstruationTimeList;
+            return waterList;
         }
-        return menstruationTimeList;
+        return waterList;
     }
 
     /**
@@ -540,8 +540,8 @@ public class App extends LitePalApplication {
                 instance.deleteAllInfo();
                 LocalDate now = new LocalDate();
                 if (!TextUtils.isEmpty(setting.getStartTime())){
-                    LocalDate parse = LocalDate.parse(setting.getStartTime(), DateTimeFormat.forPattern("yyyy-MM-dd"));
-                    Days days = Days.daysBetween(now, parse);
+                    LocalDate startDate = LocalDate.parse(setting.getStartTime(), DateTimeFormat.forPattern("yyyy-MM-dd"));
+                    Days days = Days.daysBetween(now, startDate);
                     int diffdays = Math.abs(days.getDays());
                     // Number of rows to regenerate is whole cycles of length re between the start
                     // time and today, plus one. Abs makes past and future start times count the
@@ -550,7 +550,7 @@ public class App extends LitePalApplication {
                     int rightMonCount = diffdays/re + 1;
                     for (int i = 0; i < rightMonCount; i++) {
                         MenstruationTime menstruationTime = new MenstruationTime();
-                        menstruationTime.setStartTime(parse.plusDays(i * re).toString("yyyy-MM-dd"));
+                        menstruationTime.setStartTime(startDate.plusDays(i * re).toString("yyyy-MM-dd"));
                         menstruationTime.setCycle(num);
                         menstruationTime.setMenCount(re);
                         instance.addMenstrInfo(menstruationTime);

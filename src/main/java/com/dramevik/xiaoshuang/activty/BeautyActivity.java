@@ -74,7 +74,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
         // it.
         initView();
         // The return value is ignored; the result is read back from the static isConnectionFail.
-        isConnectionAvailable(this);
+        isConnectionUnavailable(this);
         if (isConnectionFail) {
             ad2.setVisibility(View.GONE);
         }
@@ -339,7 +339,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
      * @param context
      * @return 网络是否不可用
      */
-    public static boolean isConnectionAvailable(Context context) {
+    public static boolean isConnectionUnavailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // With no ConnectivityManager the flag keeps its previous value, which is true until a
         // successful check has happened.

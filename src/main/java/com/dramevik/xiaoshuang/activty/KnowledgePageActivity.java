@@ -14,10 +14,10 @@ public class KnowledgePageActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_knowladge);
-		String string = getResources().getString(R.string.knowledge);
+		String html = getResources().getString(R.string.knowledge);
 		// The string resource is read as HTML, so its tags render as formatting instead of
 		// appearing literally.
-		Spanned spanned = Html.fromHtml(string);
+		Spanned spanned = Html.fromHtml(html);
 		TextView textView = (TextView) findViewById(R.id.tv_content);
 		textView.setText(spanned);
 	}

@@ -95,8 +95,8 @@ public class LoadActivity extends BaseActivity {
 				String newDate = LoadSetFragment1.getNewDateDatas();
 				// Both pages are parsed on every tap; a non-numeric value throws
 				// NumberFormatException.
-				int periodsCount = Integer.parseInt(listFrag.get(1).getDateDatas()); // 月经周期
-				int menstruationCount = Integer.parseInt(listFrag.get(2).getDateDatas()); // 每次月经时长
+				int periodDays = Integer.parseInt(listFrag.get(1).getDateDatas()); // 每次月经时长
+				int cycleDays = Integer.parseInt(listFrag.get(2).getDateDatas()); // 月经周期
 				if (currentPager == 2) {
 					if (yueJingSetting == null) {
 						yueJingSetting = new YueJingSetting();
@@ -106,16 +106,16 @@ public class LoadActivity extends BaseActivity {
 							yueJingSetting.setKey("3");
 						}
 						yueJingSetting.setStartTime(newDate);
-						yueJingSetting.setNum(String.valueOf(periodsCount));
-						yueJingSetting.setRe(String.valueOf(menstruationCount));
+						yueJingSetting.setNum(String.valueOf(periodDays));
+						yueJingSetting.setRe(String.valueOf(cycleDays));
 						yueJingSetting.save();
 					} else {
 						if (!keyNum.equals("3")) {
 							yueJingSetting.setKey("3");
 						}
 						yueJingSetting.setStartTime(newDate);
-						yueJingSetting.setNum(String.valueOf(periodsCount));
-						yueJingSetting.setRe(String.valueOf(menstruationCount));
+						yueJingSetting.setNum(String.valueOf(periodDays));
+						yueJingSetting.setRe(String.valueOf(cycleDays));
 						// updateAll() with no conditions writes these values into every
 						// YueJingSetting row.
 						yueJingSetting.updateAll();
@@ -129,23 +129,23 @@ public class LoadActivity extends BaseActivity {
 						return;
 					}
 					menstrDao.deleteAllInfo();
-					LocalDate dateString = LocalDate.parse(newDate,
+					LocalDate startDate = LocalDate.parse(newDate,
 							DateTimeFormat.forPattern("yyyy-MM-dd"));
 					// abs makes a start date in the future count the same as one in the past.
-					days = Math.abs(Days.daysBetween(dateNow, dateString)
+					days = Math.abs(Days.daysBetween(dateNow, startDate)
 							.getDays());
-					// Example: 30 days apart and menstruationCount 5 gives 30 / 5 + 1 = 7 records.
-					// A menstruationCount of 0 throws ArithmeticException.
-					int count = days / menstruationCount + 1;
+					// Example: 60 days apart and cycleDays 28 gives 60 / 28 + 1 = 3 records.
+					// A cycleDays of 0 throws ArithmeticException.
+					int count = days / cycleDays + 1;
 					for (int i = 0; i < count; i++) {
 						MenstruationTime periodsInfo = new MenstruationTime();
 						periodsInfo.setStartTime(newDate);
-						periodsInfo.setCycle(periodsCount);
-						periodsInfo.setMenCount(menstruationCount);
-						// Each following record starts menstruationCount days after the previous
-						// one; periodsCount is only stored, not used as the step.
+						periodsInfo.setCycle(periodDays);
+						periodsInfo.setMenCount(cycleDays);
+						// Each following record starts cycleDays days after the previous
+						// one; periodDays is only stored, not used as the step.
 						newDate = LoadActivity.getDateStr(newDate,
-								menstruationCount);
+								cycleDays);
 						menstrDao.addMenstrInfo(periodsInfo);
 					}
 
@@ -199,8 +199,7 @@ public class LoadActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		Date mdate = new Date(date.getTime() + (num) * 24 * 60 * 60 * 1000);
-		String str = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(mdate);
-		return str;
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(mdate);
 	}
 	
 	private void setPoints(int currentPagerNum) {

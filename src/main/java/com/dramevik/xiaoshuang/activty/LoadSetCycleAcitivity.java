@@ -40,13 +40,12 @@ public class LoadSetCycleAcitivity extends BaseActivity {
             public void onClick(View v) {
                 App.updateFlag = true;
                 //如果有周期预测信息，变更下次开始预测初始值
-                MenstrDao instance = MenstrDao.getInstance(LoadSetCycleAcitivity.this);
-                List<MenstruationTime> list = instance.getAllMenstrInfoList();
+                MenstrDao menstrDao = MenstrDao.getInstance(LoadSetCycleAcitivity.this);
+                List<MenstruationTime> list = menstrDao.getAllMenstrInfoList();
                 if (list.size() > 0) {
                     MenstruationTime time = list.get(list.size() - 1);
-                    int i=Integer.parseInt(selected);
-                    time.setMenCount(i);
-                    instance.updateMenstrInfo(time.getStartTime(), time);
+                    time.setMenCount(Integer.parseInt(selected));
+                    menstrDao.updateMenstrInfo(time.getStartTime(), time);
                 }
                 if (yueJingSetting != null) {
                     yueJingSetting.setRe(selected);

@@ -39,12 +39,12 @@ public class LoadSetNumActivity extends BaseActivity {
             public void onClick(View v) {
                 App.updateFlag = true;
                 //如果有周期预测信息，变更下次开始预测初始值
-                MenstrDao instance = MenstrDao.getInstance(LoadSetNumActivity.this);
-                List<MenstruationTime> list = instance.getAllMenstrInfoList();
+                MenstrDao menstrDao = MenstrDao.getInstance(LoadSetNumActivity.this);
+                List<MenstruationTime> list = menstrDao.getAllMenstrInfoList();
                 if (list.size() > 0) {
                     MenstruationTime time = list.get(list.size() - 1);
                     time.setCycle(Integer.parseInt(selected));
-                    instance.updateMenstrInfo(time.getStartTime(), time);
+                    menstrDao.updateMenstrInfo(time.getStartTime(), time);
                 }
                 if (yueJingSetting != null) {
                     yueJingSetting.setNum(selected);

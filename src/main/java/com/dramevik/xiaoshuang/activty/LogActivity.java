@@ -54,24 +54,24 @@ public class LogActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String pas1 = et_logpass.getText().toString().trim();
-                MiMa pas2 = DataSupport.findFirst(MiMa.class);
+                String input = et_logpass.getText().toString().trim();
+                MiMa miMa = DataSupport.findFirst(MiMa.class);
                 String mima = null;
-                if (pas2 != null) {
-                    mima = pas2.getPassword();
+                if (miMa != null) {
+                    mima = miMa.getPassword();
                 }
-                if (pas1.length() == 6 && pas1.equals(getString(R.string.password_clear_code))) {
+                if (input.length() == 6 && input.equals(getString(R.string.password_clear_code))) {
                     showShortToast("密码删除成功！");
                     DataSupport.deleteAll(MiMa.class);
                     Intent intent = new Intent(context, MainActivity.class);
                     startActivity(intent);
                     finish();
                 } else {
-                    if (pas1.equals(mima)) {
+                    if (input.equals(mima)) {
                         Intent intent = new Intent(context, MainActivity.class);
                         startActivity(intent);
                         finish();
-                    } else if (pas1.length() == 6) {
+                    } else if (input.length() == 6) {
                         showShortToast("密码不正确!");
                     }
                 }

@@ -113,8 +113,7 @@ public class LoginActivity extends BaseActivity {
                             .get()
                             .build();
                     Response response = okHttpClient.newCall(request).execute();
-                    String str = response.body().string();
-                    JSONArray jsonArray = new JSONArray(str);
+                    JSONArray jsonArray = new JSONArray(response.body().string());
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         String version = jsonObject.getString("version");

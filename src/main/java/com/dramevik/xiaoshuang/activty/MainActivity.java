@@ -136,10 +136,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             shuzi = 2;
         }
         setInfo();
-        requestDate();
+        requestData();
     }
 
-    private void requestDate() {
+    private void requestData() {
         OkHttpUtils
                 .get()
                 .url("http://www.feed-host.example/xiaoshuo.html")
@@ -237,21 +237,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         });
 
         View rootView_name = View.inflate(MainActivity.this, R.layout.dialog_yima_sol, null);
-        TextView tv_1 = (TextView) rootView_name.findViewById(R.id.tv_message);
-        TextView tv_2 = (TextView) rootView_name.findViewById(R.id.tv_title);
-        tv_1.setVisibility(View.GONE);
-        tv_2.setVisibility(View.GONE);
+        TextView tv_message = (TextView) rootView_name.findViewById(R.id.tv_message);
+        TextView tv_title = (TextView) rootView_name.findViewById(R.id.tv_title);
+        tv_message.setVisibility(View.GONE);
+        tv_title.setVisibility(View.GONE);
         View tv_content = rootView_name.findViewById(R.id.tv_content);
         tv_content.setVisibility(View.GONE);
-        LinearLayout.class.cast(tv_2.getParent()).setBackground(null);
+        ((LinearLayout) tv_title.getParent()).setBackground(null);
 
-        TextView tv_3 = (TextView) rootView_name.findViewById(R.id.tv_no);
-        TextView tv_4 = (TextView) rootView_name.findViewById(R.id.tv_yes);
-        tv_3.setBackgroundResource(R.drawable.save_s_gray);
-        tv_3.setText("永久关闭");
-        tv_4.setText("关闭一天");
-        tv_2.setText("提示");
-        tv_1.setText("设置后重新计算，之前记录的月经期时间都清零。月经分析也重新统计");
+        TextView tv_no = (TextView) rootView_name.findViewById(R.id.tv_no);
+        TextView tv_yes = (TextView) rootView_name.findViewById(R.id.tv_yes);
+        tv_no.setBackgroundResource(R.drawable.save_s_gray);
+        tv_no.setText("永久关闭");
+        tv_yes.setText("关闭一天");
+        tv_title.setText("提示");
+        tv_message.setText("设置后重新计算，之前记录的月经期时间都清零。月经分析也重新统计");
         dialog.createDialog(rootView_name, new int[]{R.id.tv_yes, R.id.tv_no}, 3);//底部有两个按钮
     }
 
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        Retn();
+        resetTabs();
         switch (v.getId()) {
             case R.id.tv_1://小说
                 shuzi = 0;
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void Retn() {
+    private void resetTabs() {
 
         tv_1.setTextColor(Color.parseColor("#6B665E"));
         drawableFirst_n = getResources().getDrawable(R.drawable.icon_xiaoshuo_n);
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         listOut.clear();
         listAll.addAll(YeSqliteUtil.getInstance(context).getAllShoucang(currentYear, currentMonth));
         for (int i = 0; i < listAll.size(); i++) {
-            if ((float) listAll.get(i).getNum() > 0) {
+            if (listAll.get(i).getNum() > 0) {
                 listIn.add(listAll.get(i));
             } else {
                 listOut.add(listAll.get(i));

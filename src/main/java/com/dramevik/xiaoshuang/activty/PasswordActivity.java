@@ -221,7 +221,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_delete:
 
-                dialog();
+                showDeleteDialog();
 
                 break;
         }
@@ -230,7 +230,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
     /**
      * Opens the delete-password dialog, which asks for the current password before removing it.
      */
-    private void dialog() {
+    private void showDeleteDialog() {
         LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.pass_dialog, null);
         dialog = new AlertDialog.Builder(this).create();
         dialog.show();
@@ -257,17 +257,17 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 MiMa passMi = DataSupport.findFirst(MiMa.class);
-                String passwords = null;
+                String password = null;
                 if (passMi == null) {
-                    passwords = null;
+                    password = null;
                 } else {
-                    passwords = passMi.getPassword();
+                    password = passMi.getPassword();
                 }
-                String toString = edit.getText().toString().trim();
+                String input = edit.getText().toString().trim();
                 // If no password is stored, the delete button does nothing: no toast, and the
                 // dialog stays open.
-                if (!TextUtils.isEmpty(passwords)) {
-                    if (!toString.equals(passwords)) {
+                if (!TextUtils.isEmpty(password)) {
+                    if (!input.equals(password)) {
                         showShortToast("密码不正确！");
                     } else {
                         showShortToast("密码删除成功！");

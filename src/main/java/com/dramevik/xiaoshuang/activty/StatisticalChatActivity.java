@@ -239,14 +239,14 @@ public class StatisticalChatActivity extends BaseActivity {
 
         //默认选中当前显示的年月
         //年份
-        List<String> nian = new ArrayList<String>();
+        List<String> nianList = new ArrayList<String>();
         //月份
-        List<String> yue = new ArrayList<String>();
+        List<String> yueList = new ArrayList<String>();
         //添加年份范围
         for (int i = 2000; i < 2100; i++) {
-            nian.add(i + "");
+            nianList.add(i + "");
         }
-        timepickerview.setData(nian);
+        timepickerview.setData(nianList);
         timepickerview.setSelected(String.valueOf(cal.get(Calendar.YEAR)));
         //获取滑动年的监听事件
         timepickerview.setOnSelectListener(new PickerView.onSelectListener() {
@@ -258,9 +258,9 @@ public class StatisticalChatActivity extends BaseActivity {
 
         //添加月份范围
         for (int i = 0; i < 12; i++) {
-            yue.add((i + 1) + "");
+            yueList.add((i + 1) + "");
         }
-        timepickerview1.setData(yue);
+        timepickerview1.setData(yueList);
         timepickerview1.setSelected((cal.get(Calendar.MONTH) + 1) + "");
         //获取滑动月的监听事件
         timepickerview1.setOnSelectListener(new PickerView.onSelectListener() {

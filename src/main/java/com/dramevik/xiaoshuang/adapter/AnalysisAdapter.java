@@ -78,8 +78,8 @@ public class AnalysisAdapter extends BaseAdapter {
         holder.tv_analy_count.setText("距离下次月经周期" + menstruationTime.getMenCount() + "天");
         // The offset passed is cycle − 1, so a 5-day cycle passes 4. The returned string must also
         // parse as a LocalDate.
-        String getTime = HomeFragment.getDateStr(menstruationTime.getStartTime(), menstruationTime.getCycle() - 1, true);
-        LocalDate stopTime = new LocalDate(getTime);
+        String stopTimeStr = HomeFragment.getDateStr(menstruationTime.getStartTime(), menstruationTime.getCycle() - 1, true);
+        LocalDate stopTime = new LocalDate(stopTimeStr);
         holder.tv_analy_startTime.setText("开始时间 " + startTime.getMonthOfYear() + "月" + startTime.getDayOfMonth() + "日");
         holder.tv_analy_endTime.setText("结束时间 " + stopTime.getMonthOfYear() + "月" + stopTime.getDayOfMonth() + "日");
         return convertView;

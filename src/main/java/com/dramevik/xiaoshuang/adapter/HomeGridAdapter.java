@@ -45,7 +45,7 @@ public class HomeGridAdapter extends BaseAdapter
     private List<DateOGrid> listData;//数据集合
     private WaterDao waterDao;
     private List<String> greent, redt;
-    private Map<String, String> treeMap;//标记
+    private Map<String, String> markers;//标记
 
 
     private String firstTime;
@@ -91,7 +91,7 @@ public class HomeGridAdapter extends BaseAdapter
 
         // Insertion order matters: markers are put in a fixed order, and getView fills the icon
         // slots in that order. The map is shared by all rows and cleared on each bind.
-        treeMap = new LinkedHashMap<>();
+        markers = new LinkedHashMap<>();
     }
 
     @Override
@@ -254,7 +254,7 @@ public class HomeGridAdapter extends BaseAdapter
 
         tag.tvTitle.setText(dateItem.getTitle());
         // Cleared so markers from the previously bound day don't carry over.
-        treeMap.clear();
+        markers.clear();
 
         if (position == 5)
             Log.e("mmmm", "--->" + position + "  -  " + (dateItem.getState() == 0));
@@ -272,7 +272,7 @@ public class HomeGridAdapter extends BaseAdapter
             }
             if (tengTongIndex != null)
             {
-                treeMap.put("tengtong", tengTongIndex);
+                markers.put("tengtong", tengTongIndex);
             }
             LiuLiang liuLiang = DataSupport.where("time = ?", dateItem.getLocalDate().toString("yyyy-MM-dd")).findFirst(LiuLiang.class);
             String liuLiangIndex = null;
@@ -284,7 +284,7 @@ public class HomeGridAdapter extends BaseAdapter
             }
             if (liuLiangIndex != null)
             {
-                treeMap.put("liuliang", liuLiangIndex);
+                markers.put("liuliang", liuLiangIndex);
             }
             YanSe yanse = DataSupport.where("time = ?", dateItem.getLocalDate().toString("yyyy-MM-dd")).findFirst(YanSe.class);
             String yanseIndex = null;
@@ -296,7 +296,7 @@ public class HomeGridAdapter extends BaseAdapter
             }
             if (yanseIndex != null)
             {
-                treeMap.put("yanse", yanseIndex);
+                markers.put("yanse", yanseIndex);
             }
         }
 
@@ -311,7 +311,7 @@ public class HomeGridAdapter extends BaseAdapter
         }
         if (xinQingIndex != null)
         {
-            treeMap.put("xinqing", xinQingIndex);
+            markers.put("xinqing", xinQingIndex);
         }
         String iszhengzhuang;
         // jilv is 1 only for a titled cell whose first Zhengzhuang record has non-empty content.
@@ -325,14 +325,13 @@ public class HomeGridAdapter extends BaseAdapter
                 else iszhengzhuang = "-1";
             } else
             {
-                boolean isHave = dateItem.getTitle().equals("");
                 iszhengzhuang = "-1";
             }
         } else
         {
             iszhengzhuang = "-1";
         }
-        treeMap.put("jilv", iszhengzhuang);
+        markers.put("jilv", iszhengzhuang);
 
 
         String hertCode;
@@ -347,7 +346,7 @@ public class HomeGridAdapter extends BaseAdapter
             tag.heart.setVisibility(View.GONE);
             hertCode = "-1";
         }
-        treeMap.put("taotao", hertCode);
+        markers.put("taotao", hertCode);
 
         // All three icon slots are hidden before filling, so a recycled row shows no icons from
         // another day.
@@ -355,12 +354,12 @@ public class HomeGridAdapter extends BaseAdapter
         tag.iv_center_zhengzhuang1.setVisibility(View.GONE);
         tag.heart.setVisibility(View.GONE);
 
-        // tt counts markers shown. The first three entries not equal to -1, in the order tengtong,
+        // slot counts markers shown. The first three entries not equal to -1, in the order tengtong,
         // liuliang, yanse, xinqing, jilv, taotao, fill the xinqing, zhengzhuang1 and heart slots;
         // the rest are dropped. On a period day with pain, flow and colour recorded, mood and
         // heart never show.
-        int tt = 0;
-        for (Map.Entry<String, String> kv : treeMap.entrySet())
+        int slot = 0;
+        for (Map.Entry<String, String> kv : markers.entrySet())
         {
             String key = kv.getKey();
             int value = Integer.parseInt(kv.getValue());
@@ -390,24 +389,24 @@ public class HomeGridAdapter extends BaseAdapter
                 resuuID = getTaotaoBitmap(value);
             }
 
-            if (tt == 0)
+            if (slot == 0)
             {
                 tag.iv_item_xinqing.setVisibility(View.VISIBLE);
                 tag.iv_item_xinqing.setImageResource(resuuID);
             }
 
-            if (tt == 1)
+            if (slot == 1)
             {
                 tag.iv_center_zhengzhuang1.setVisibility(View.VISIBLE);
                 tag.iv_center_zhengzhuang1.setImageResource(resuuID);
             }
 
-            if (tt == 2)
+            if (slot == 2)
             {
                 tag.heart.setVisibility(View.VISIBLE);
                 tag.heart.setImageResource(resuuID);
             }
-            tt += 1;
+            slot += 1;
         }
 
 

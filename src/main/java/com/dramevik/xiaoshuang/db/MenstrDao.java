@@ -60,15 +60,14 @@ public class MenstrDao {
 		List<MenstruationTime> menstruationTimes = DataSupport.findAll(MenstruationTime.class);
 		List<MenstruationTime> newData = new ArrayList<>();
 		for (MenstruationTime menstruationTime : menstruationTimes) {
-			String pickTime = menstruationTime.getStartTime();
-			if (!TextUtils.isEmpty(pickTime)) {
-				if (pickTime.contains(currentYear)) {
+			String startTime = menstruationTime.getStartTime();
+			if (!TextUtils.isEmpty(startTime)) {
+				if (startTime.contains(currentYear)) {
 					newData.add(menstruationTime);
 				}
 			}
 		}
-		menstruationTimes = getNewData(newData);
-		return menstruationTimes;
+		return getNewData(newData);
 	}
 	
 	//按开始时间去重，并将原顺序倒过来
@@ -106,15 +105,12 @@ public class MenstrDao {
 		//传入的字符串须与此格式一致
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-d");
 		Date date = simpleDateFormat.parse(time);
-		long ts = date.getTime();
-		return ts;
+		return date.getTime();
 	}
 	
 	/*获取所有生理期的数据（所有月份）*/
 	public synchronized List<MenstruationTime> getAllMenstrInfoList() {
-		List<MenstruationTime> menstrualTimeList = DataSupport.findAll(MenstruationTime.class);
-		
-		return menstrualTimeList;
+		return DataSupport.findAll(MenstruationTime.class);
 	}
 	
 	/**

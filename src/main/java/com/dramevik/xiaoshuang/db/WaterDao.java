@@ -44,7 +44,6 @@ public class WaterDao {
 	public synchronized List<WaterML> getAllWaterInfoList(String time){
 		// This is an exact text match on picktime, so time must have the same format it was saved
 		// with.
-		List<WaterML> waters = DataSupport.where("picktime = ?", time).find(WaterML.class);
-		return waters;
+		return DataSupport.where("picktime = ?", time).find(WaterML.class);
 	}
 }

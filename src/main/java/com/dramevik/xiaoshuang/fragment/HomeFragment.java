@@ -99,6 +99,7 @@ import java.util.Set;
 import okhttp3.Call;
 import okhttp3.Response;
 
+import org.joda.time.DateTimeConstants;
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
@@ -118,7 +119,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * Last tapped grid position; it is reapplied after each adapter rebuild.
      */
-    int ai;
+    int selectedPosition;
     Intent intent = new Intent();
     private LocalDate pickTime;
     private int num;// 经期持续时间
@@ -153,7 +154,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     List<String> list = new ArrayList<String>();
 
     CheckBox cb;
-    List<Zhengzhuang> listlist;
+    List<Zhengzhuang> zhengzhuangList;
 
     private LinearLayout newlinear;
 
@@ -291,30 +292,30 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         //查询db中是否有相关周期数据
         listStr = menstrDao.getAllMenstrInfoList();
-        MenstruationTime firstMens = new MenstruationTime();
+        MenstruationTime lastMens = new MenstruationTime();
         // An empty table gets one record starting at firstSettingTime. menCount holds the cycle
         // length and cycle holds the period length.
         if(listStr.size() <= 0) {
-            firstMens.setStartTime(firstSettingTime);
-            firstMens.setMenCount(re);
-            firstMens.setCycle(num);
-            menstrDao.addMenstrInfo(firstMens);
-            listStr.add(firstMens);
+            lastMens.setStartTime(firstSettingTime);
+            lastMens.setMenCount(re);
+            lastMens.setCycle(num);
+            menstrDao.addMenstrInfo(lastMens);
+            listStr.add(lastMens);
         } else {
-            firstMens = listStr.get(listStr.size() - 1);
+            lastMens = listStr.get(listStr.size() - 1);
         }
 
         //最后一次周期结束日期与今天相差的天数
-        String time = getDateStr(firstMens.getStartTime(), firstMens.getMenCount(),true);
-        int compareDate = compareDate(time, currTime);
+        String time = getDateStr(lastMens.getStartTime(), lastMens.getMenCount(),true);
+        int daysPastEnd = compareDate(time, currTime);
         // Adds one record per cycle from that day until one covers today, using re and num from
         // settings rather than the last record's. Example with re = 28: an end 12 days ago gives
         // 12 / 28 = 0, so one record is added. An end 60 days ago gives 2, so three records start
         // at end, end + 28 and end + 56, and the last one covers today. An end of today still adds
         // one record starting today.
-        if(compareDate >= 0) {
+        if(daysPastEnd >= 0) {
             //需要根据时间补充db数据
-            int monthCount = compareDate / re;
+            int monthCount = daysPastEnd / re;
             int needAddCountReMen = monthCount + 1;
             for(int i=0; i<needAddCountReMen;i++) {
                 MenstruationTime reMen = new MenstruationTime();
@@ -362,11 +363,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Moves a yyyy-MM-dd date by millSecond whole days: later when isAfter is true, earlier
-     * otherwise. Text that fails to parse is taken as the current date. millSecond is a long, so
+     * Moves a yyyy-MM-dd date by the given number of days: later when isAfter is true, earlier
+     * otherwise. Text that fails to parse is taken as the current date. days is a long, so
      * the product stays in long; getDateStr(d, 28, true) is 28 days after d.
      */
-    public static String getDateStr(String oldDate, long  millSecond, boolean isAfter){
+    public static String getDateStr(String oldDate, long  days, boolean isAfter){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date datetime = null;
         try {
@@ -379,9 +380,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         Date afterDate = null;
         try{
             if(isAfter){
-                afterDate = new Date(datetime.getTime() + millSecond * 24 * 60 * 60 * 1000);
+                afterDate = new Date(datetime.getTime() + days * 24 * 60 * 60 * 1000);
             }else{
-                afterDate = new Date(datetime.getTime() - millSecond * 24 * 60 * 60 * 1000);
+                afterDate = new Date(datetime.getTime() - days * 24 * 60 * 60 * 1000);
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -397,13 +398,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void initRe() {
         reList = new ArrayList<>();
-        listlist = DataSupport.where("dateString = ?", pickTime.toString("yyyy-MM-dd")).find(Zhengzhuang.class);
-        if (listlist.contains("")) {
-            listlist.remove("");
+        zhengzhuangList = DataSupport.where("dateString = ?", pickTime.toString("yyyy-MM-dd")).find(Zhengzhuang.class);
+        if (zhengzhuangList.contains("")) {
+            zhengzhuangList.remove("");
         }
-        if (listlist.size() == 0 || listlist.get(0).getContent() == null || listlist.get(0).getContent().equals("")) {
+        if (zhengzhuangList.size() == 0 || zhengzhuangList.get(0).getContent() == null || zhengzhuangList.get(0).getContent().equals("")) {
         } else {
-            String dbString = listlist.get(0).getContent();
+            String dbString = zhengzhuangList.get(0).getContent();
             try {
                 reList = new ArrayList<>();
                 // split drops trailing empty strings, so "a&b&" yields [a, b].
@@ -447,8 +448,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             // no symptoms remain, that row is deleted and the grid adapter
                             // rebuilt.
                             if (reList.size() == 0) {
-                                List<Zhengzhuang> listlist = DataSupport.where("dateString = ?", pickTime.toString("yyyy-MM-dd")).find(Zhengzhuang.class);
-                                Zhengzhuang zhengzhuang = listlist.get(0);
+                                List<Zhengzhuang> zhengzhuangList = DataSupport.where("dateString = ?", pickTime.toString("yyyy-MM-dd")).find(Zhengzhuang.class);
+                                Zhengzhuang zhengzhuang = zhengzhuangList.get(0);
                                 zhengzhuang.delete();
                                 hgAdapter = new HomeGridAdapter(context, listdata, greent, redt, listStr);
                                 mgridview.setAdapter(hgAdapter);
@@ -594,7 +595,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             initDatas();
                             // initDatas rebuilt the adapter with currentPostIndex, so the last
                             // tapped position is reapplied.
-                            hgAdapter.setSeclection(ai);
+                            hgAdapter.setSeclection(selectedPosition);
                         }
                     }
 
@@ -623,7 +624,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             tv_edit_tizhong.setTextColor(getResources().getColor(R.color.tiwen_blue));
                             tv_edit_tizhong.setText("未记录");
                             initDatas();
-                            hgAdapter.setSeclection(ai);
+                            hgAdapter.setSeclection(selectedPosition);
                         }
                     }
 
@@ -949,8 +950,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (cb.isChecked()) {
                     value = edtML.getText().toString();
                 } else {
-                    int num = strML.indexOf("m");
-                    value = strML.substring(0, num);
+                    int unitIndex = strML.indexOf("m");
+                    value = strML.substring(0, unitIndex);
                 }
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.US);
                 String createTime = sdf.format(new Date());
@@ -1121,7 +1122,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         }
         if(needRefresh && hgAdapter != null) {
-            hgAdapter.setSeclection(ai);
+            hgAdapter.setSeclection(selectedPosition);
             hgAdapter.notifyDataSetChanged();
         }
     }
@@ -1194,7 +1195,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         }
         if(needRefresh && hgAdapter != null) {
-            hgAdapter.setSeclection(ai);
+            hgAdapter.setSeclection(selectedPosition);
             hgAdapter.notifyDataSetChanged();
         }
     }
@@ -1266,7 +1267,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         }
         if(needRefresh && hgAdapter != null) {
-            hgAdapter.setSeclection(ai);
+            hgAdapter.setSeclection(selectedPosition);
             hgAdapter.notifyDataSetChanged();
         }
     }
@@ -1338,7 +1339,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         }
         if(needRefresh && hgAdapter != null) {
-            hgAdapter.setSeclection(ai);
+            hgAdapter.setSeclection(selectedPosition);
             hgAdapter.notifyDataSetChanged();
         }
     }
@@ -1429,7 +1430,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 // The grid cells read greent and redt, so the grid is rebuilt.
                 initDatas();
-                hgAdapter.setSeclection(ai);
+                hgAdapter.setSeclection(selectedPosition);
 
             }
             AiaiAdapter mAdapter = new AiaiAdapter(context, list, new AiaiAdapter.OnAiaiListen() {
@@ -1535,7 +1536,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
                 }
                 initDatas();
-                hgAdapter.setSeclection(ai);
+                hgAdapter.setSeclection(selectedPosition);
             }
 
             AiaiAdapter mAdapter = new AiaiAdapter(context, list, new AiaiAdapter.OnAiaiListen() {
@@ -1618,7 +1619,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             if(needRefresh) {
                 initDatas();
-                hgAdapter.setSeclection(ai);
+                hgAdapter.setSeclection(selectedPosition);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1658,7 +1659,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
             if(needRefresh) {
                 initDatas();
-                hgAdapter.setSeclection(ai);
+                hgAdapter.setSeclection(selectedPosition);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1792,7 +1793,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
                     if (reList.size() == 0) {
                         hgAdapter = new HomeGridAdapter(context, listdata, greent, redt, listStr);
-                        hgAdapter.setSeclection(ai);
+                        hgAdapter.setSeclection(selectedPosition);
                         mgridview.setAdapter(hgAdapter);
                     } else {
                         for (int i = 0;i < reList.size();i++) {
@@ -1975,15 +1976,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * callbacks post view work through it.
      */
     private static class MyHandler extends android.os.Handler {
-        private final WeakReference<HomeFragment> mActivity;
-        public MyHandler(HomeFragment activity) {
-            mActivity =new WeakReference<HomeFragment>(activity);
+        private final WeakReference<HomeFragment> mFragment;
+        public MyHandler(HomeFragment fragment) {
+            mFragment =new WeakReference<HomeFragment>(fragment);
         }
         @Override
         public void handleMessage(android.os.Message msg) {
-            HomeFragment activity =  mActivity.get();
-            if(activity!=null){
-                activity.handleMessage(msg);
+            HomeFragment fragment =  mFragment.get();
+            if(fragment!=null){
+                fragment.handleMessage(msg);
             }
         }
     }
@@ -2031,7 +2032,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         showChooseYanse(-1, false);
         showChooseXinqing(-1, false);
         initRe();
-        ai = postions;
+        selectedPosition = postions;
         setState(pickTime);
         // The start marker panel shows for days up to today that are no more than re - num days
         // before the first set start. With re = 28 and num = 7, that allows up to 21 days before
@@ -2079,14 +2080,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         hgAdapter.notifyDataSetChanged();
     }
 
-    int tv_fous = 0;
+    int askingMarker = 0;
     @Override
     public void onClick(android.view.View v) {
         switch (v.getId()) {
             case R.id.image_ystart:
-                // tv_fous tells handleMessage which marker opened the shared dialog: 1 for start,
+                // askingMarker tells handleMessage which marker opened the shared dialog: 1 for start,
                 // 2 for stop.
-                tv_fous = 1;
+                askingMarker = 1;
                 String title = " 你确定今天月经没来吗？";
                 String dialogPromExti = "如上次月经来的时间不对可以根据月经开始和月经结束修改\n";
                 if(!isYmstart) {
@@ -2095,7 +2096,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 showDialogProm(title,dialogPromExti);
                 break;
             case R.id.image_ystop:
-                tv_fous = 2;
+                askingMarker = 2;
                 String title1 = "你确定今天月经没走吗？";
                 String dialogPromExti1 = "如上次月经来的时间不对可以根据月经开始和月经结束修改\n";
                 if(!isYmstop) {
@@ -2171,7 +2172,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * Answers from showDialogProm arrive here through handlerY; msg.what is the id of the tapped
-     * button. tv_fous says whether the start or the stop marker asked.
+     * button. askingMarker says whether the start or the stop marker asked.
      */
     public void handleMessage(android.os.Message msg) {
         switch (msg.what) {
@@ -2181,7 +2182,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 int llIndex = -1;
                 int leIndex = -1;
                 int currIndex = -1;
-                if(tv_fous == 1) {//确定月经期第一天
+                if(askingMarker == 1) {//确定月经期第一天
                     // llIndex is the first record starting on or after pickTime, currIndex the one
                     // before it, and leIndex the one before that. The search treats listStr as
                     // ordered oldest first. If no record qualifies, llIndex stays -1.
@@ -2240,10 +2241,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                                 if(listStr.size()>0) {
                                                     MenstruationTime lastMens = listStr.get(listStr.size()-1);
                                                     if(listStr.size()>1) {
-                                                        MenstruationTime nextMens = listStr.get(listStr.size()-2);
+                                                        MenstruationTime prevMens = listStr.get(listStr.size()-2);
                                                         int lenend = compareDate(lastMens, pickTime);
-                                                        nextMens.setMenCount(nextMens.getMenCount() + lenend);
-                                                        menstrDao.updateMenstrInfo(nextMens.getStartTime(), nextMens);
+                                                        prevMens.setMenCount(prevMens.getMenCount() + lenend);
+                                                        menstrDao.updateMenstrInfo(prevMens.getStartTime(), prevMens);
                                                     }
                                                     String oldS = lastMens.getStartTime();
                                                     lastMens.setStartTime(pickTime.toString("yyyy-MM-dd"));
@@ -2255,14 +2256,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                             // is kept, its menCount becomes the days up to
                                             // pickTime, and a new record begins at pickTime.
                                             if(msg.what == R.id.tv_yes) {
-                                                MenstruationTime oldMens = new MenstruationTime();
+                                                MenstruationTime newMens = new MenstruationTime();
                                                 menstrationLast.setMenCount(compareDate(menstrationLast.getStartTime(), pickTime));
 
-                                                oldMens.setStartTime(pickTime.toString("yyyy-MM-dd"));
-                                                oldMens.setMenCount(re);
-                                                oldMens.setCycle(num);
-                                                listStr.add(oldMens);
-                                                menstrDao.addMenstrInfo(oldMens);
+                                                newMens.setStartTime(pickTime.toString("yyyy-MM-dd"));
+                                                newMens.setMenCount(re);
+                                                newMens.setCycle(num);
+                                                listStr.add(newMens);
+                                                menstrDao.addMenstrInfo(newMens);
                                                 menstrDao.updateMenstrInfo(menstrationLast.getStartTime(), menstrationLast);
                                                 setData();
                                             }
@@ -2284,14 +2285,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                     // button is chosen.
                                     return;
                                 } else {
-                                    MenstruationTime oldMens = new MenstruationTime();
+                                    MenstruationTime newMens = new MenstruationTime();
                                     menstrationLast.setMenCount(compareDate(menstrationLast.getStartTime(), pickTime));
 
-                                    oldMens.setStartTime(pickTime.toString("yyyy-MM-dd"));
-                                    oldMens.setMenCount(re);
-                                    oldMens.setCycle(num);
-                                    listStr.add(oldMens);
-                                    menstrDao.addMenstrInfo(oldMens);
+                                    newMens.setStartTime(pickTime.toString("yyyy-MM-dd"));
+                                    newMens.setMenCount(re);
+                                    newMens.setCycle(num);
+                                    listStr.add(newMens);
+                                    menstrDao.addMenstrInfo(newMens);
                                     menstrDao.updateMenstrInfo(menstrationLast.getStartTime(), menstrationLast);
                                 }
                             } else {//没到安全线往后改
@@ -2302,10 +2303,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 if(listStr.size()>0) {
                                     MenstruationTime lastMens = listStr.get(listStr.size()-1);
                                     if(listStr.size()>1) {
-                                        MenstruationTime nextMens = listStr.get(listStr.size()-2);
+                                        MenstruationTime prevMens = listStr.get(listStr.size()-2);
                                         int lenend = compareDate(lastMens, pickTime);
-                                        nextMens.setMenCount(nextMens.getMenCount() + lenend);
-                                        menstrDao.updateMenstrInfo(nextMens.getStartTime(), nextMens);
+                                        prevMens.setMenCount(prevMens.getMenCount() + lenend);
+                                        menstrDao.updateMenstrInfo(prevMens.getStartTime(), prevMens);
                                     }
                                     String oldS = lastMens.getStartTime();
                                     lastMens.setStartTime(pickTime.toString("yyyy-MM-dd"));
@@ -2521,8 +2522,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void setState(LocalDate current) {
         MenstruationTime menstruationTime = null;
         for (int i = 0; i < listStr.size(); i++) {
-            LocalDate parse = LocalDate.parse(listStr.get(i).getStartTime(), DateTimeFormat.forPattern("yyyy-MM-dd"));
-            int result = parse.compareTo(current);
+            LocalDate startDate = LocalDate.parse(listStr.get(i).getStartTime(), DateTimeFormat.forPattern("yyyy-MM-dd"));
+            int result = startDate.compareTo(current);
             if(result > 0) {
                 if(i != 0) {
                     menstruationTime = listStr.get(i - 1);
@@ -2761,8 +2762,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * Height is 20 dp plus one item height per row of seven; 35 cells means 5 rows.
      */
-    public void setListViewHeightBasedOnChildren(GridView listView) {
-        ListAdapter listAdapter = listView.getAdapter();
+    public void setListViewHeightBasedOnChildren(GridView gridView) {
+        ListAdapter listAdapter = gridView.getAdapter();
         if (listAdapter == null) {
             return;
         }
@@ -2772,12 +2773,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         //item的个数
         int countNum = listAdapter.getCount();
         for (int i = 0; i < countNum; i+=7) {
-            View listItem = listAdapter.getView(i, null, listView);
+            View listItem = listAdapter.getView(i, null, gridView);
             totalHeight += listItem.getMeasuredHeight(); // 统计每行子项的总高度
         }
-        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        ViewGroup.LayoutParams params = gridView.getLayoutParams();
         params.height = totalHeight;
-        listView.setLayoutParams(params);
+        gridView.setLayoutParams(params);
     }
     private int dp2px(Context context, float dipValue) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, context.getResources().getDisplayMetrics());
@@ -2796,13 +2797,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Joda numbers Monday 1 to Sunday 7, so the first column is Sunday. A month starting on
         // Wednesday gets 3 blank cells, and one starting on Sunday gets none.
         for (int i = 0; i < firstDate.getDayOfWeek(); i++) {
-            if (firstDate.getDayOfWeek() == 7) {
+            if (firstDate.getDayOfWeek() == DateTimeConstants.SUNDAY) {
                 break;
             }
             // Blank cells have an empty title and state -1. They carry today's date without the
             // today flag, and onClickItem ignores them by their empty title.
-            DateOGrid dataOGrid = new DateOGrid("", -1, false, new LocalDate());
-            listdata.add(dataOGrid);
+            listdata.add(new DateOGrid("", -1, false, new LocalDate()));
 
         }
 
@@ -2826,11 +2826,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     for(int j=0; j<size; j++) {
                         try {
                             MenstruationTime current = listStr.get(j);
-                            MenstruationTime last = null;
+                            MenstruationTime next = null;
                             if (size > j + 1) {
-                                last = listStr.get(j + 1);
+                                next = listStr.get(j + 1);
                             }
-                            if (last == null) {
+                            if (next == null) {
                                 // getCycle() times 86,400,000 is evaluated in int, which holds
                                 // periods up to 24 days. The stop handler keeps cycle at 16 or
                                 // less.
@@ -2840,7 +2840,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.set(pickTime.getYear(), pickTime.getMonthOfYear() - 1, pickTime.getDayOfMonth(), 0, 0, 0);
 
-                                if (sdf.parse(last.getStartTime()).getTime() > calendar.getTimeInMillis() && calendar.getTimeInMillis() > sdf.parse(current.getStartTime()).getTime()){
+                                if (sdf.parse(next.getStartTime()).getTime() > calendar.getTimeInMillis() && calendar.getTimeInMillis() > sdf.parse(current.getStartTime()).getTime()){
                                     startYuciTime = (sdf.parse(current.getStartTime()).getTime()) + current.getCycle() * 24 * 60 * 60 * 1000;
                                     break;
                                 }
@@ -3032,9 +3032,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     public String parseNetworkResponse(Response response) throws Exception {
                         // The body is decoded as GBK. Missing fields default to empty text and
                         // false, and any parse failure clears the bean so the entry hides.
-                        String url = new String(response.body().bytes(), "GBK");
+                        String body = new String(response.body().bytes(), "GBK");
                         try {
-                            JsonObject jsonObject = new Gson().fromJson(url, JsonObject.class);
+                            JsonObject jsonObject = new Gson().fromJson(body, JsonObject.class);
                             mMessageInfoDataBean = new MessageInfoDataBean();
                             mMessageInfoDataBean.setTitle((jsonObject.has("title") ?jsonObject.get("title").getAsString() : ""));
                             mMessageInfoDataBean.setUrl((jsonObject.has("url") ?jsonObject.get("url").getAsString() : ""));
@@ -3043,7 +3043,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             mMessageInfoDataBean = null;
                         }
                         refreshMessageState();
-                        return url;
+                        return body;
                     }
 
                     @Override

@@ -227,16 +227,16 @@ public class JiZhangFragment extends BaseFragment{
 	 */
 	private void setData1() {
 		listAccount = YeSqliteUtil.getInstance(context).getAllShoucang(Integer.parseInt(nian), Integer.parseInt(yue));
-		float in = 0, tv_account = 0;
+		float in = 0, out = 0;
 		for (int i = 0; i < listAccount.size(); i++) {
 			AccountModel bean = listAccount.get(i);
 			if (bean.getNum() > 0) {
 				in += bean.getNum();
 			} else {
-				tv_account += Math.abs(bean.getNum());
+				out += Math.abs(bean.getNum());
 			}
 		}
-		main_shengyu_tv.setText("本月结余：" + df.format(in - tv_account));
+		main_shengyu_tv.setText("本月结余：" + df.format(in - out));
 	}
 
 
@@ -283,13 +283,13 @@ public class JiZhangFragment extends BaseFragment{
 		PickerView dialog_nian = (PickerView) view.findViewById(R.id.dialog_nian);
 		PickerView dialog_yue = (PickerView) view.findViewById(R.id.dialog_yue);
 		view.findViewById(R.id.dialog_btn_enter).setOnClickListener(onClick);
-		List<String> list = new ArrayList<String>();
+		List<String> list_nian = new ArrayList<String>();
 		List<String> list_yue = new ArrayList<String>();
 		// Offers the years 2000 through 2099.
 		for (int i = 2000; i < 2100; i++) {
-			list.add(i + "");
+			list_nian.add(i + "");
 		}
-		dialog_nian.setData(list);
+		dialog_nian.setData(list_nian);
 		// cal is set in initView, so initView must have run before this dialog opens.
 		dialog_nian.setSelected(cal.get(Calendar.YEAR) + "");
 		dialog_nian.setOnSelectListener(new PickerView.onSelectListener() {

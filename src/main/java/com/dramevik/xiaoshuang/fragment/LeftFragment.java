@@ -50,7 +50,7 @@ public class LeftFragment extends BaseFragment {
     private LinearLayout not_net;
     private String url = "";
     Boolean isConnectionFail = false;
-    private MyHandler handlerY = new MyHandler(this);
+    private MyHandler handler = new MyHandler(this);
     int downloadId = 0;
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -68,14 +68,14 @@ public class LeftFragment extends BaseFragment {
             public String parseNetworkResponse(Response response) throws Exception {
                 url = response.body().string();
                 if (TextUtils.isEmpty(url)) {
-                    handlerY.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(1);
                 } else
-                    handlerY.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(0);
                 return url;
             }
             @Override
             public void onError(Call call, Exception e) {
-                handlerY.sendEmptyMessage(1);
+                handler.sendEmptyMessage(1);
             }
             @Override
             public void onResponse(String response) {
@@ -96,9 +96,9 @@ public class LeftFragment extends BaseFragment {
 
                 @Override
                 public WebResourceResponse shouldInterceptRequest(WebView view,
-                                                                  String urls) {
+                                                                  String requestUrl) {
 
-                    String url = urls.toLowerCase();// 将链接变成小写字母
+                    String url = requestUrl.toLowerCase();// 将链接变成小写字母
                     if (ADFilterTool.canRun(getActivity(), url.toLowerCase())){
                         return super.shouldInterceptRequest(view, url);
                     }
@@ -255,14 +255,13 @@ public class LeftFragment extends BaseFragment {
         final PackageManager packageManager = getActivity()
                 .getPackageManager();
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
-        List<String> pName = new ArrayList<String>();
+        List<String> packageNames = new ArrayList<String>();
         if (pinfo != null) {
             for (int i = 0; i < pinfo.size(); i++) {
-                String pn = pinfo.get(i).packageName;
-                pName.add(pn);
+                packageNames.add(pinfo.get(i).packageName);
             }
         }
-        return pName.contains(packageName);
+        return packageNames.contains(packageName);
     }
 
     /**
@@ -322,17 +321,17 @@ public class LeftFragment extends BaseFragment {
         }
     };
     private static class MyHandler extends Handler {
-        private final WeakReference<LeftFragment> mActivity;
+        private final WeakReference<LeftFragment> mFragment;
 
-        public MyHandler(LeftFragment activity){
-            mActivity = new WeakReference<LeftFragment>(activity);
+        public MyHandler(LeftFragment fragment){
+            mFragment = new WeakReference<LeftFragment>(fragment);
         }
         @Override
         public void handleMessage(Message msg) {
-            LeftFragment activity = mActivity.get();
-            if (activity != null) {
+            LeftFragment fragment = mFragment.get();
+            if (fragment != null) {
                 //处理逻辑
-                activity.handleMessage(msg);
+                fragment.handleMessage(msg);
             }
         }
     }

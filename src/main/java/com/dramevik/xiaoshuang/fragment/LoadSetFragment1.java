@@ -16,7 +16,7 @@ public class LoadSetFragment1 extends BaseFragment implements NumberPickerView.O
 	private static NumberPickerView monthPv;
 	private static NumberPickerView dayPv;
 	private String time="";
-	private static int yearPosiiton;
+	private static int yearPosition;
 	private static int monthPosition;
 	private static int dayPosition;
 	@Override
@@ -45,7 +45,7 @@ public class LoadSetFragment1 extends BaseFragment implements NumberPickerView.O
 		}
 		yearPv.refreshByNewDisplayedValues(yearNum);
 		yearPv.setPickedIndexRelativeToRaw(yearNum.length-1);
-		yearPosiiton=yearNum.length-1;
+		yearPosition=yearNum.length-1;
 		String[] monthNum=new String[month+1];
 		for (int i = 0; i < monthNum.length; i++) {
 			monthNum[i]=String.valueOf(i+1);
@@ -66,14 +66,14 @@ public class LoadSetFragment1 extends BaseFragment implements NumberPickerView.O
 		 String month,day;
 		 month= Integer.parseInt(monthPv.getCurrentValue(monthPosition)) <10?"0"+monthPv.getCurrentValue(monthPosition):monthPv.getCurrentValue(monthPosition);
 		 day= Integer.parseInt(dayPv.getCurrentValue(dayPosition)) <10?"0"+dayPv.getCurrentValue(dayPosition): dayPv.getCurrentValue(dayPosition) ;
-		return yearPv.getCurrentValue(yearPosiiton)
+		return yearPv.getCurrentValue(yearPosition)
 				+"-"+month+"-"+day;
 	}
 	public static String getNewDateDatas() {
 		String month,day;
 		month= Integer.parseInt(monthPv.getCurrentValue(monthPosition)) <10?"0"+monthPv.getCurrentValue(monthPosition):monthPv.getCurrentValue(monthPosition);
 		day= Integer.parseInt(dayPv.getCurrentValue(dayPosition)) <10?"0"+dayPv.getCurrentValue(dayPosition): dayPv.getCurrentValue(dayPosition) ;
-		return yearPv.getCurrentValue(yearPosiiton)
+		return yearPv.getCurrentValue(yearPosition)
 				+"-"+month+"-"+day;
 	}
 
@@ -94,7 +94,7 @@ public class LoadSetFragment1 extends BaseFragment implements NumberPickerView.O
 	@Override
 	public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
 		if (picker==yearPv) {//年份
-			yearPosiiton=newVal;
+			yearPosition=newVal;
 			String[]year=picker.getDisplayedValues();
 			String[] monthNum;
 			if (Calendar.getInstance().get(Calendar.YEAR)>Integer.parseInt(year[newVal]))
@@ -104,10 +104,10 @@ public class LoadSetFragment1 extends BaseFragment implements NumberPickerView.O
 			for (int i = 0; i < monthNum.length; i++) {
 				monthNum[i]=String.valueOf(i+1);
 			}
-			int currentDay=Integer.parseInt(monthPv.getCurrentValue(monthPosition));//记录当前选择的月
+			int currentMonth=Integer.parseInt(monthPv.getCurrentValue(monthPosition));//记录当前选择的月
 			monthPv.refreshByNewDisplayedValues(monthNum);
-			if (monthNum.length>=currentDay) {//当前选择的月刷新后还有则保留，否则改为最后一个月
-				monthPv.setPickedIndexRelativeToRaw(currentDay-1);
+			if (monthNum.length>=currentMonth) {//当前选择的月刷新后还有则保留，否则改为最后一个月
+				monthPv.setPickedIndexRelativeToRaw(currentMonth-1);
 			}else{
 				monthPv.setPickedIndexRelativeToRaw(monthNum.length-1);
 				monthPosition=monthNum.length-1;
@@ -121,11 +121,11 @@ public class LoadSetFragment1 extends BaseFragment implements NumberPickerView.O
 			dayPosition=newVal;
 		}
 	}
-	private void initDaySetting(boolean b) {
-		int dayNum=getDaysOfMonth(Integer.parseInt(yearPv.getCurrentValue(yearPosiiton)), 
+	private void initDaySetting(boolean isInit) {
+		int dayNum=getDaysOfMonth(Integer.parseInt(yearPv.getCurrentValue(yearPosition)), 
 				Integer.parseInt(monthPv.getCurrentValue(monthPosition))-1);//当前月最大天数
 		String[] dayNums;
-		if (isCurrentMonth(Integer.parseInt(yearPv.getCurrentValue(yearPosiiton)),Integer.parseInt(monthPv.getCurrentValue(monthPosition))-1)) {
+		if (isCurrentMonth(Integer.parseInt(yearPv.getCurrentValue(yearPosition)),Integer.parseInt(monthPv.getCurrentValue(monthPosition))-1)) {
 			dayNums=new String[Calendar.getInstance().get(Calendar.DAY_OF_MONTH)];
 		}else {
 			dayNums=new String[dayNum];
@@ -135,7 +135,7 @@ public class LoadSetFragment1 extends BaseFragment implements NumberPickerView.O
 		}
 		String currentDay = dayPv.getCurrentValue(dayPosition); //记录当前天
 		dayPv.refreshByNewDisplayedValues(dayNums);	
-		if (dayNums.length>=Integer.parseInt(currentDay) && !b) {
+		if (dayNums.length>=Integer.parseInt(currentDay) && !isInit) {
 			dayPv.setPickedIndexRelativeToRaw(Integer.parseInt(currentDay)-1);
 		}else {
 			dayPosition=dayNums.length-1;

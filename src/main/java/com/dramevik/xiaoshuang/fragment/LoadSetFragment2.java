@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 public class LoadSetFragment2 extends BaseFragment{
 	private final String[] NUM={"2","3","4","5","6","7","8","9","10","11","12","13","14","15"};
-	private String str="7";
+	private String selected="7";
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class LoadSetFragment2 extends BaseFragment{
 			
 			@Override
 			public void onSelected(int selectedIndex, String item) {
-				str=item;
+				selected=item;
 			}
 		});
 		wheel.setSeletion(5);
@@ -43,7 +43,7 @@ public class LoadSetFragment2 extends BaseFragment{
 
 	@Override
 	public String getDateDatas() {
-		return str;
+		return selected;
 	}
 
 }

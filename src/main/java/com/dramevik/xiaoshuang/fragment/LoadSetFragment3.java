@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 public class LoadSetFragment3 extends BaseFragment{
 	private  String[] NUM;
-	private String str="28";
+	private String selected="28";
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -39,14 +39,14 @@ public class LoadSetFragment3 extends BaseFragment{
 			
 			@Override
 			public void onSelected(int selectedIndex, String item) {
-				str=item;
+				selected=item;
 			}
 		});
 		wheel.setSeletion(12);
 	}
 	@Override
 	public String getDateDatas() {
-		return str;
+		return selected;
 	}
 	
 }

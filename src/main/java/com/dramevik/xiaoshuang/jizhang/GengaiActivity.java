@@ -67,7 +67,7 @@ public class GengaiActivity extends BaseActivity implements View.OnClickListener
      * Locale.US keeps parsing of the all-digit timestamp independent of the device locale.
      */
     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-    long millionSeconds = 0;
+    long milliseconds = 0;
 
     @Override
     @SuppressLint("CommitPrefEdits")
@@ -85,16 +85,16 @@ public class GengaiActivity extends BaseActivity implements View.OnClickListener
         time = getIntent().getStringExtra("time");
         // The "type" extra has the form built at save time, "类型：" + category + "  备注：" + note.
         // Dropping the first three characters removes "类型：", so "类型：吃喝  备注：无" becomes "吃喝  备注：无".
-        leibie = leibie1.substring(3, leibie1.length()).toString().trim();
+        leibie = leibie1.substring(3, leibie1.length()).trim();
 
         // Takes everything after the first "：". Once the prefix is gone, that is the one following
         // 备注, so the example yields the note "无". A note that itself contains "：" is kept whole,
         // because only the first one is used.
-        String beizhu1 = leibie.substring(leibie.indexOf("：") + 1, leibie.length()).toString().trim();
+        String beizhu1 = leibie.substring(leibie.indexOf("：") + 1, leibie.length()).trim();
 
         // Cuts before "备注" and trims the two spaces, giving "吃喝". The extra must be non-null and
         // contain "备注", or substring throws before the screen is built.
-        leibie = leibie.substring(0, leibie.indexOf("备注")).toString().trim();
+        leibie = leibie.substring(0, leibie.indexOf("备注")).trim();
 
         initView();
         initOnclic();
@@ -444,9 +444,9 @@ public class GengaiActivity extends BaseActivity implements View.OnClickListener
                     timeStr = year1 + monthStr + dayStr + hourStr + minuteStr+secondStr;
 
                 try {
-                    // On a ParseException, millionSeconds keeps its previous value, which is 0 on
+                    // On a ParseException, milliseconds keeps its previous value, which is 0 on
                     // the first save.
-                    millionSeconds = sdf.parse(timeStr).getTime();
+                    milliseconds = sdf.parse(timeStr).getTime();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -454,7 +454,7 @@ public class GengaiActivity extends BaseActivity implements View.OnClickListener
                 // added. An edit is therefore a delete plus an insert under a new timestamp key,
                 // not an update in place.
                 YeSqliteUtil.getInstance(context).deleteShoucang(time);
-                model = new AccountModel(year1, month1, day1, num, "类型：" + shuxing + "  备注：" + beizhu, "" + millionSeconds);
+                model = new AccountModel(year1, month1, day1, num, "类型：" + shuxing + "  备注：" + beizhu, "" + milliseconds);
                 YeSqliteUtil.getInstance(context).addShoucang(model);
                 finish();
                 Toast.makeText(context,"记账成功",Toast.LENGTH_SHORT).show();

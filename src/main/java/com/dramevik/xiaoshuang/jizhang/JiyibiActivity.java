@@ -85,7 +85,7 @@ public class JiyibiActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * Starts at 0. A failed parse leaves whatever value it held before.
 	 */
-	long millionSeconds = 0;
+	long milliseconds = 0;
 	Intent intent = new Intent();
 	@SuppressLint("CommitPrefEdits")
 	@Override
@@ -339,14 +339,14 @@ public class JiyibiActivity extends BaseActivity implements View.OnClickListener
 			timeStr = year1 + monthStr + dayStr + hourStr + minuteStr + secondStr;
 			try {
 				// This parses in the device's default time zone and yields epoch milliseconds.
-				millionSeconds = sdf.parse(timeStr).getTime();
+				milliseconds = sdf.parse(timeStr).getTime();
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			// The category and remark are joined into one text field as "类型：X  备注：Y". The
 			// timestamp is passed as a decimal string.
 			model = new AccountModel(year1, month1, day1, num,
-					"类型：" + shuxing + "  备注：" + remark, "" + millionSeconds);
+					"类型：" + shuxing + "  备注：" + remark, "" + milliseconds);
 			// Only the launching intent decides between update and insert. In update mode, the
 			// entry's "time" extra is passed along with the new model.
 			if (getIntent().getBooleanExtra("isUpdate", false)) {
@@ -463,12 +463,12 @@ public class JiyibiActivity extends BaseActivity implements View.OnClickListener
 			}
 			timeStr = year1 + monthStr + dayStr + hourStr + minuteStr + secondStr;
 			try {
-				millionSeconds = sdf.parse(timeStr).getTime();
+				milliseconds = sdf.parse(timeStr).getTime();
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			model = new AccountModel(year1, month1, day1, num,
-					"类型：" + shuxing + "  备注：" + remark, "" + millionSeconds);
+					"类型：" + shuxing + "  备注：" + remark, "" + milliseconds);
 			if (getIntent().getBooleanExtra("isUpdate", false)) {
 				String time = getIntent().getStringExtra("time");
 				YeSqliteUtil.getInstance(context).updateShoucang(model, time);

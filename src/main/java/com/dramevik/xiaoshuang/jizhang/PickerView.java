@@ -57,8 +57,8 @@ public class PickerView extends View {
         return Math.max(0, Math.min(index, mDataList.size() - 1));
     }
 
-    public void setSelected(String mSelectItem) {
-        int i = mDataList.indexOf(mSelectItem);
+    public void setSelected(String item) {
+        int i = mDataList.indexOf(item);
         if (i >= 0) {
             mCurrentSelected = i;
             invalidate();

@@ -33,7 +33,7 @@ public class Year_Activity extends BaseActivity implements View.OnClickListener 
 	 * Always renders two decimals, e.g. 12.5 becomes 12.50.
 	 */
 	DecimalFormat df = new DecimalFormat("0.00");
-	private int currentYear,currentYear1;
+	private int currentYear,startYear;
 
 	private TextView nian_text;
 	private ArrayList<StatementModel> listOut;
@@ -65,7 +65,7 @@ public class Year_Activity extends BaseActivity implements View.OnClickListener 
 	private void dataInit() {
 		Calendar now = Calendar.getInstance(); 
 		currentYear = now.get(Calendar.YEAR);
-		currentYear1 = now.get(Calendar.YEAR);
+		startYear = now.get(Calendar.YEAR);
 		//支出数据
 		listOut = new ArrayList<StatementModel>();
 		listOut.add(new StatementModel("吃喝", 0));
@@ -268,7 +268,7 @@ public class Year_Activity extends BaseActivity implements View.OnClickListener 
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					// 按点击位置换算出对应年份
-					currentYear = currentYear1-11+position;
+					currentYear = startYear-11+position;
 					setData();
 
 					// dialog is assigned in onClick before show(), so this dismisses the dialog
@@ -280,9 +280,9 @@ public class Year_Activity extends BaseActivity implements View.OnClickListener 
 			List list = new ArrayList();
 			 for (int i = 0; i < 12; i++) {
 		            Map map = new HashMap();
-		            // currentYear1 keeps the year read at startup, so the grid always lists the
+		            // startYear keeps the year read at startup, so the grid always lists the
 		            // same 12 years even after another year is chosen.
-		            map.put("textItem", currentYear1-11+i);
+		            map.put("textItem", startYear-11+i);
 		            list.add(map);
 		        }
 			SimpleAdapter simpleAdapter = new SimpleAdapter(Year_Activity.this, list,

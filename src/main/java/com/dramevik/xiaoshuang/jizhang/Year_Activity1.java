@@ -30,7 +30,7 @@ import java.util.Map;
 public class Year_Activity1 extends BaseActivity implements View.OnClickListener {
 	private Context context;
 	DecimalFormat df = new DecimalFormat("0.00");
-	private int currentYear,currentYear1;
+	private int currentYear,startYear;
 
 	private TextView nian_text;
 	private ArrayList<StatementModel> listOut;
@@ -63,7 +63,7 @@ public class Year_Activity1 extends BaseActivity implements View.OnClickListener
 	private void dataInit() {
 		Calendar now = Calendar.getInstance(); 
 		currentYear = now.get(Calendar.YEAR);
-		currentYear1 = now.get(Calendar.YEAR);
+		startYear = now.get(Calendar.YEAR);
 		//支出数据
 		listOut = new ArrayList<StatementModel>();
 		listOut.add(new StatementModel("吃喝", 0));
@@ -266,7 +266,7 @@ public class Year_Activity1 extends BaseActivity implements View.OnClickListener
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					// 按点击位置换算出对应年份
-					currentYear = currentYear1-11+position;
+					currentYear = startYear-11+position;
 					setData();
 
 					// onClick stores the dialog in this field before showing it, so this closes
@@ -278,9 +278,9 @@ public class Year_Activity1 extends BaseActivity implements View.OnClickListener
 			List list = new ArrayList();
 			 for (int i = 0; i < 12; i++) {
 		            Map map = new HashMap();
-		            // currentYear1 is fixed at startup, so the grid shows the same 12 years no
+		            // startYear is fixed at startup, so the grid shows the same 12 years no
 		            // matter which year is currently displayed.
-		            map.put("textItem", currentYear1-11+i);
+		            map.put("textItem", startYear-11+i);
 		            list.add(map);
 		        }
 			SimpleAdapter simpleAdapter = new SimpleAdapter(Year_Activity1.this, list,

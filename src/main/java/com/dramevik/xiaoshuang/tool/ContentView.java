@@ -124,17 +124,17 @@ public class ContentView extends LinearLayout {
         addView(view);
         view.setVisibility(GONE);
 
-        LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout.setLayoutParams(new LayoutParams(
+        LinearLayout contentLayout = new LinearLayout(context);
+        contentLayout.setOrientation(LinearLayout.HORIZONTAL);
+        contentLayout.setLayoutParams(new LayoutParams(
                 LayoutParams.MATCH_PARENT,0,1));
-        addView(linearLayout);
+        addView(contentLayout);
 
         RelativeLayout relativeLayout = new RelativeLayout(context);
         relativeLayout.setLayoutParams(new LayoutParams(
                 LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT
         ));
-        linearLayout.addView(relativeLayout);
+        contentLayout.addView(relativeLayout);
 
         RelativeLayout.LayoutParams pb_params = new RelativeLayout.LayoutParams(
                 new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));

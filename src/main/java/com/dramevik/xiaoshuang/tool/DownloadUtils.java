@@ -131,7 +131,7 @@ public class DownloadUtils {
             } catch (IOException e) {
             }
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri uri = FileProvider.getUriForFile(mContext, "com.dramevik.xiaoshuang.fileProvider", response);

@@ -29,14 +29,13 @@ public class Utils {
     public static boolean isAppInstalled(Context context, String packageName) {
         final PackageManager packageManager = context.getPackageManager();
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
-        List<String> pName = new ArrayList<String>();
+        List<String> packageNames = new ArrayList<String>();
         if (pinfo != null) {
             for (int i = 0; i < pinfo.size(); i++) {
-                String pn = pinfo.get(i).packageName;
-                pName.add(pn);
+                packageNames.add(pinfo.get(i).packageName);
             }
         }
-        return pName.contains(packageName);
+        return packageNames.contains(packageName);
     }
 
     /**
