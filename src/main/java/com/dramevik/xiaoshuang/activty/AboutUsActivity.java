@@ -23,7 +23,7 @@ public class AboutUsActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(getString(R.string.app_name) + " v" + versionName);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,10 +53,10 @@ public class AnalysisActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_analysis);
         dialog = new ShowDialog(this, handler);
-        rl_top = (RelativeLayout) findViewById(R.id.rl_top);
-        lv_analysis = (ListView) findViewById(R.id.lv_analysis);
-        tv_selectYear = (TextView) findViewById(R.id.tv_selectYear);
-        tv_pailuan = (TextView) findViewById(R.id.tv_pailuan);
+        rl_top = findViewById(R.id.rl_top);
+        lv_analysis = findViewById(R.id.lv_analysis);
+        tv_selectYear = findViewById(R.id.tv_selectYear);
+        tv_pailuan = findViewById(R.id.tv_pailuan);
         tv_pailuan.setOnClickListener(new View.OnClickListener() {//排卵分析
             @Override
             public void onClick(View view) {
@@ -183,9 +183,9 @@ public class AnalysisActivity extends BaseActivity {
             }
         }
         view_top = View.inflate(this, R.layout.item_analysis_top, null);
-        TextView tv_next_anslysis = (TextView) view_top.findViewById(R.id.tv_next_anslysis),
-                tv_max_cycle = (TextView) view_top.findViewById(R.id.tv_max_cycle),
-                tv_max_count = (TextView) view_top.findViewById(R.id.tv_max_count);
+        TextView tv_next_anslysis = view_top.findViewById(R.id.tv_next_anslysis),
+                tv_max_cycle = view_top.findViewById(R.id.tv_max_cycle),
+                tv_max_count = view_top.findViewById(R.id.tv_max_count);
         ArrayList<String> cycleList = new ArrayList<>();
         ArrayList<String> countList = new ArrayList<>();
         for(MenstruationTime mt : yearMenstrInfoList){
@@ -280,7 +280,7 @@ public class AnalysisActivity extends BaseActivity {
      */
     public void showDialogProm(String message){
         View view = View.inflate(this, R.layout.dialog_ovulation, null);
-        TextView tv_content = (TextView) view.findViewById(R.id.tv_message);
+        TextView tv_content = view.findViewById(R.id.tv_message);
         tv_content.setText(message);
         int[] flags = {R.id.queding_Text};
         dialog.createDialog(view, flags, 3);
@@ -305,7 +305,7 @@ public class AnalysisActivity extends BaseActivity {
 
 
 
-        WheelView yuear_wheel = (WheelView) popLayout.findViewById(R.id.yuear_wheel);
+        WheelView yuear_wheel = popLayout.findViewById(R.id.yuear_wheel);
         yuear_wheel.setOffset(1);
         yuear_wheel.setItems(Arrays.asList(YEAR));
         yuear_wheel.setSeletion(currentIndex);

@@ -355,11 +355,11 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        ad2 = (LinearLayout) findViewById(R.id.ad2);
-        textBT = (TextView) findViewById(R.id.text_big_title);
-        textTitle = (TextView) findViewById(R.id.text_beauty_title);
-        textContent = (TextView) findViewById(R.id.text_beauty_content);
-        ImageView show_fanhui = (ImageView) findViewById(R.id.show_fanhui);
+        ad2 = findViewById(R.id.ad2);
+        textBT = findViewById(R.id.text_big_title);
+        textTitle = findViewById(R.id.text_beauty_title);
+        textContent = findViewById(R.id.text_beauty_content);
+        ImageView show_fanhui = findViewById(R.id.show_fanhui);
         show_fanhui.setOnClickListener(this);
 
         //适配内容

@@ -18,7 +18,7 @@ public class KnowledgePageActivity extends BaseActivity {
 		// The string resource is read as HTML, so its tags render as formatting instead of
 		// appearing literally.
 		Spanned spanned = Html.fromHtml(html);
-		TextView textView = (TextView) findViewById(R.id.tv_content);
+		TextView textView = findViewById(R.id.tv_content);
 		textView.setText(spanned);
 	}
 	/**

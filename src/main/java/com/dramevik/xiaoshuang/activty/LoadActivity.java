@@ -59,11 +59,11 @@ public class LoadActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		iv_load_point1 = (ImageView) findViewById(R.id.iv_load_point1);
-		iv_load_point2 = (ImageView) findViewById(R.id.iv_load_point2);
-		iv_load_point3 = (ImageView) findViewById(R.id.iv_load_point3);
-		iv_load_next = (ImageView) findViewById(R.id.iv_load_next);
-		viewpager = (ViewPager) findViewById(R.id.viewpager_load);
+		iv_load_point1 = findViewById(R.id.iv_load_point1);
+		iv_load_point2 = findViewById(R.id.iv_load_point2);
+		iv_load_point3 = findViewById(R.id.iv_load_point3);
+		iv_load_next = findViewById(R.id.iv_load_next);
+		viewpager = findViewById(R.id.viewpager_load);
 	}
 
 	private void initDatas() {

@@ -33,7 +33,7 @@ public class LoadSetCycleAcitivity extends BaseActivity {
         if (yueJingSetting != null) {
             Integer.parseInt(yueJingSetting.getRe());
         }
-        Button determine = (Button) findViewById(R.id.bt_determine);
+        Button determine = findViewById(R.id.bt_determine);
         determine.setVisibility(View.VISIBLE);
         determine.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class LoadSetCycleAcitivity extends BaseActivity {
         for (int i = 0, j = 16; j < 100; i++, j++) {
             NUM[i] = String.valueOf(j);
         }
-        WheelView wvNum = (WheelView) findViewById(R.id.num_wheel);
+        WheelView wvNum = findViewById(R.id.num_wheel);
         wvNum.setOffset(1);
         wvNum.setItems(Arrays.asList(NUM));
         wvNum.setOnWheelViewListener(new WheelView.OnWheelViewListener() {

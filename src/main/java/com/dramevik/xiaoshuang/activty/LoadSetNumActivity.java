@@ -32,7 +32,7 @@ public class LoadSetNumActivity extends BaseActivity {
         if (yueJingSetting != null) {
             Integer.parseInt(yueJingSetting.getNum());
         }
-        Button determine = (Button) findViewById(R.id.bt_determine);
+        Button determine = findViewById(R.id.bt_determine);
         determine.setVisibility(View.VISIBLE);
         determine.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,8 +55,8 @@ public class LoadSetNumActivity extends BaseActivity {
                 finish();
             }
         });
-        ((Button) findViewById(R.id.bt_determine)).setVisibility(View.VISIBLE);
-        WheelView wvNum = (WheelView) findViewById(R.id.num_wheel);
+        findViewById(R.id.bt_determine).setVisibility(View.VISIBLE);
+        WheelView wvNum = findViewById(R.id.num_wheel);
         wvNum.setOffset(1);
         wvNum.setItems(Arrays.asList(NUM));
         wvNum.setOnWheelViewListener(new WheelView.OnWheelViewListener() {

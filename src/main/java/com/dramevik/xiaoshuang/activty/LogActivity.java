@@ -39,7 +39,7 @@ public class LogActivity extends BaseActivity {
             }
         });
 
-        et_logpass = (EditText) this.findViewById(R.id.et_logpass);
+        et_logpass = this.findViewById(R.id.et_logpass);
         et_logpass.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,

@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity {
     private void initAd() {
         if (firstLoadShowAd || DataSupport.findFirst(YueJingSetting.class) != null) {
             View view = LayoutInflater.from(LoginActivity.this).inflate(R.layout.layout_splash_ad, null);
-            RelativeLayout mSplashLayout = (RelativeLayout) view.findViewById(R.id.layoutAction);
+            RelativeLayout mSplashLayout = view.findViewById(R.id.layoutAction);
             addContentView(view, new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, CommonData.screenHeight * 5 / 6));
 

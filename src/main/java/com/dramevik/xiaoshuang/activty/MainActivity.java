@@ -187,23 +187,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void initViews() {
 
-        tv_1 = (TextView) findViewById(R.id.tv_1);
-        tv_2 = (TextView) findViewById(R.id.tv_2);
+        tv_1 = findViewById(R.id.tv_1);
+        tv_2 = findViewById(R.id.tv_2);
         tv_1.setOnClickListener(this);
         tv_2.setOnClickListener(this);
 
-        iv_close = (ImageView) findViewById(R.id.iv_close);
+        iv_close = findViewById(R.id.iv_close);
         iv_close.setOnClickListener(this);
 
-        mViewPager = (NoScrollViewPager) findViewById(R.id.viewpage);
-        jizhang_text = (TextView) findViewById(R.id.jizhang_text);
-        rili_text = (TextView) findViewById(R.id.rili_text);
-        chuanyi_text = (TextView) findViewById(R.id.chuanyi_text);
+        mViewPager = findViewById(R.id.viewpage);
+        jizhang_text = findViewById(R.id.jizhang_text);
+        rili_text = findViewById(R.id.rili_text);
+        chuanyi_text = findViewById(R.id.chuanyi_text);
         chuanyi_text.setVisibility(View.GONE);
         jizhang_text.setOnClickListener(this);
         rili_text.setOnClickListener(this);
         chuanyi_text.setOnClickListener(this);
-        tiantianImg = (ImageView) findViewById(R.id.tiantianImg);
+        tiantianImg = findViewById(R.id.tiantianImg);
         tiantianImg.setOnClickListener(this);
     }
 
@@ -237,16 +237,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         });
 
         View rootView_name = View.inflate(MainActivity.this, R.layout.dialog_yima_sol, null);
-        TextView tv_message = (TextView) rootView_name.findViewById(R.id.tv_message);
-        TextView tv_title = (TextView) rootView_name.findViewById(R.id.tv_title);
+        TextView tv_message = rootView_name.findViewById(R.id.tv_message);
+        TextView tv_title = rootView_name.findViewById(R.id.tv_title);
         tv_message.setVisibility(View.GONE);
         tv_title.setVisibility(View.GONE);
         View tv_content = rootView_name.findViewById(R.id.tv_content);
         tv_content.setVisibility(View.GONE);
         ((LinearLayout) tv_title.getParent()).setBackground(null);
 
-        TextView tv_no = (TextView) rootView_name.findViewById(R.id.tv_no);
-        TextView tv_yes = (TextView) rootView_name.findViewById(R.id.tv_yes);
+        TextView tv_no = rootView_name.findViewById(R.id.tv_no);
+        TextView tv_yes = rootView_name.findViewById(R.id.tv_yes);
         tv_no.setBackgroundResource(R.drawable.save_s_gray);
         tv_no.setText("永久关闭");
         tv_yes.setText("关闭一天");

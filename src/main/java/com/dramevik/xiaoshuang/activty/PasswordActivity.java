@@ -72,29 +72,29 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        ImageView back = (ImageView) findViewById(R.id.imageView1);
+        ImageView back = findViewById(R.id.imageView1);
         back.setOnClickListener(this);
 
         //修改密码
-        layout_alterpassword = (LinearLayout) findViewById(R.id.layout_alterpassword);
+        layout_alterpassword = findViewById(R.id.layout_alterpassword);
         //设置密码
-        layout_setpassword = (LinearLayout) findViewById(R.id.layout_setpassword);
+        layout_setpassword = findViewById(R.id.layout_setpassword);
 
         //设置密码界面按钮确定
-        Button set_bt_determine = (Button) findViewById(R.id.bt_determine);
+        Button set_bt_determine = findViewById(R.id.bt_determine);
         set_bt_determine.setOnClickListener(this);
 
         //新密码
-        et_newpassword = (EditText) findViewById(R.id.et_newpassword);
+        et_newpassword = findViewById(R.id.et_newpassword);
         //确认新密码
-        et_newpassword2 = (EditText) findViewById(R.id.et_newpassword2);
+        et_newpassword2 = findViewById(R.id.et_newpassword2);
 
         //修改界面原密码
-        et_oldpassword = (EditText) findViewById(R.id.et_oldpassword);
+        et_oldpassword = findViewById(R.id.et_oldpassword);
         //修改界面新密码
-        et_password = (EditText) findViewById(R.id.et_password);
+        et_password = findViewById(R.id.et_password);
         //修改界面确认新密码
-        et_password2 = (EditText) findViewById(R.id.et_password2);
+        et_password2 = findViewById(R.id.et_password2);
 
         // Gives live feedback on the old password. The stored value is re-read from the database
         // on every keystroke, so a change made elsewhere is picked up without reopening the
@@ -246,7 +246,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
                 setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN |
                         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        edit = (EditText) layout.findViewById(R.id.edit);
+        edit = layout.findViewById(R.id.edit);
         layout.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

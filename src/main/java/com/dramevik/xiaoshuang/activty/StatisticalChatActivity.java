@@ -89,11 +89,11 @@ public class StatisticalChatActivity extends BaseActivity {
         nian = Calendar.getInstance().get(Calendar.YEAR) + "";//获取系统年
         yue = Calendar.getInstance().get(Calendar.MONTH) + 1 + "";//获取系统月
 
-        tzSuitLines = (SuitLines) findViewById(R.id.suitlines);
-        twSuitLines = (TwSuitLines) findViewById(R.id.suitlines_tw);
-        hsSuitLines = (SuitLines) findViewById(R.id.suitlines_hs);
-        maxGirdView = (MaxListView) findViewById(R.id.maxGirdView);
-        main_time_tv = (TextView) findViewById(R.id.main_time_tv);
+        tzSuitLines = findViewById(R.id.suitlines);
+        twSuitLines = findViewById(R.id.suitlines_tw);
+        hsSuitLines = findViewById(R.id.suitlines_hs);
+        maxGirdView = findViewById(R.id.maxGirdView);
+        main_time_tv = findViewById(R.id.main_time_tv);
         main_time_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class StatisticalChatActivity extends BaseActivity {
         xqAdapter = new XqAdapter();
         maxGirdView.setAdapter(xqAdapter);
 
-        maxAaGirdView = (MaxListView) findViewById(R.id.maxAaGirdView);
+        maxAaGirdView = findViewById(R.id.maxAaGirdView);
         aaAdapter = new AaAdapter();
         maxAaGirdView.setAdapter(aaAdapter);
     }
@@ -220,8 +220,8 @@ public class StatisticalChatActivity extends BaseActivity {
         alertAddclass = new AlertDialog.Builder(this).create();
         View view = getLayoutInflater().inflate(R.layout.datedialogview, null);
         //滑动年的PickerView
-        final PickerView timepickerview = (PickerView) view.findViewById(R.id.dialog_nian);
-        final PickerView timepickerview1 = (PickerView) view.findViewById(R.id.dialog_yue);
+        final PickerView timepickerview = view.findViewById(R.id.dialog_nian);
+        final PickerView timepickerview1 = view.findViewById(R.id.dialog_yue);
         View dialog_btn_enter = view.findViewById(R.id.dialog_btn_enter);
         dialog_btn_enter.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -298,8 +298,8 @@ public class StatisticalChatActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(StatisticalChatActivity.this).inflate(R.layout.item_xinqing_chat, null);
             }
-            TextView time = (TextView) convertView.findViewById(R.id.time);
-            TextView title = (TextView) convertView.findViewById(R.id.title);
+            TextView time = convertView.findViewById(R.id.time);
+            TextView title = convertView.findViewById(R.id.title);
 
             //第一行
             if (position == 0) {
@@ -349,9 +349,9 @@ public class StatisticalChatActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(StatisticalChatActivity.this).inflate(R.layout.item_aiai_chat, null);
             }
-            TextView time = (TextView) convertView.findViewById(R.id.time);
-            TextView title = (TextView) convertView.findViewById(R.id.title);
-            TextView remark = (TextView) convertView.findViewById(R.id.beifen_title);
+            TextView time = convertView.findViewById(R.id.time);
+            TextView title = convertView.findViewById(R.id.title);
+            TextView remark = convertView.findViewById(R.id.beifen_title);
 
             //第一行
             if (position == 0) {

@@ -19,7 +19,7 @@ public class WebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ContentView3 contentView = new ContentView3(this);
         setContentView(contentView);
-        WebView webView = (WebView) contentView.findViewWithTag(ContentView3.WEB_TAG);
+        WebView webView = contentView.findViewWithTag(ContentView3.WEB_TAG);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());

@@ -27,9 +27,9 @@ public class YiMaSettingActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yimasetting);
-        tv_Tday = (TextView) findViewById(R.id.tv_Tday);
-        tv_cycle = (TextView) findViewById(R.id.tv_cycle);
-        tv_lastTime = (TextView) findViewById(R.id.tv_lastTime);
+        tv_Tday = findViewById(R.id.tv_Tday);
+        tv_cycle = findViewById(R.id.tv_cycle);
+        tv_lastTime = findViewById(R.id.tv_lastTime);
         tv_Tday.setOnClickListener(this);
         tv_cycle.setOnClickListener(this);
         findViewById(R.id.img).setOnClickListener(this);

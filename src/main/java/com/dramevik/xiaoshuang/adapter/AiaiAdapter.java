@@ -98,10 +98,10 @@ public class AiaiAdapter extends BaseAdapter {
         private final ImageButton ib_edit;
 
         public ViewHolder(View view) {
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            tv_cuoshi = (TextView) view.findViewById(R.id.tv_cuoshi);
-            tv_remark = (TextView) view.findViewById(R.id.tv_remark);
-            ib_edit = (ImageButton) view.findViewById(R.id.ib_edit);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_cuoshi = view.findViewById(R.id.tv_cuoshi);
+            tv_remark = view.findViewById(R.id.tv_remark);
+            ib_edit = view.findViewById(R.id.ib_edit);
         }
     }
 }

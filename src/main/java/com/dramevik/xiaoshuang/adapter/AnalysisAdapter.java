@@ -94,11 +94,11 @@ public class AnalysisAdapter extends BaseAdapter {
         private TextView tv_analy_month;
 
         public ViewHolder(View view) {
-            tv_analy_startTime = (TextView) view.findViewById(R.id.tv_analy_startTime);
-            tv_analy_endTime = (TextView) view.findViewById(R.id.tv_analy_endTime);
-            tv_analy_count = (TextView) view.findViewById(R.id.tv_analy_count);
-            tv_analy_cycle = (TextView) view.findViewById(R.id.tv_analy_cycle);
-            tv_analy_month = (TextView) view.findViewById(R.id.tv_analy_month);
+            tv_analy_startTime = view.findViewById(R.id.tv_analy_startTime);
+            tv_analy_endTime = view.findViewById(R.id.tv_analy_endTime);
+            tv_analy_count = view.findViewById(R.id.tv_analy_count);
+            tv_analy_cycle = view.findViewById(R.id.tv_analy_cycle);
+            tv_analy_month = view.findViewById(R.id.tv_analy_month);
         }
     }
 }

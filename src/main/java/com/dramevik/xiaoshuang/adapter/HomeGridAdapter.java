@@ -124,28 +124,28 @@ public class HomeGridAdapter extends BaseAdapter
             v = LayoutInflater.from(context).inflate(R.layout.item_center, null);
             tag = new ViewTag();
             //状态一(特殊)
-            tag.iv_center_zhengzhuang1 = (ImageView) v.findViewById(R.id.iv_center_zhengzhuang1);
+            tag.iv_center_zhengzhuang1 = v.findViewById(R.id.iv_center_zhengzhuang1);
             //日期
-            tag.tvTitle = (TextView) v.findViewById(R.id.item_center_title);
+            tag.tvTitle = v.findViewById(R.id.item_center_title);
             //飘摇的背景
-            tag.layoutBG = (MyLinearLayout) v.findViewById(R.id.item_grid_layout);
+            tag.layoutBG = v.findViewById(R.id.item_grid_layout);
             //固态的背景
-            tag.layoutBG1 = (RelativeLayout) v.findViewById(R.id.item_grid_layout1);
+            tag.layoutBG1 = v.findViewById(R.id.item_grid_layout1);
 
 
-            tag.heart = (ImageView) v.findViewById(R.id.iv_item_heart);
+            tag.heart = v.findViewById(R.id.iv_item_heart);
 
 
             //体温
-            tag.tv_item_tiwen = (TextView) v.findViewById(R.id.tv_item_tiwen);
+            tag.tv_item_tiwen = v.findViewById(R.id.tv_item_tiwen);
 
-            tag.tv_item_tiwen2 = (TextView) v.findViewById(R.id.tv_item_tiwen2);
+            tag.tv_item_tiwen2 = v.findViewById(R.id.tv_item_tiwen2);
 
             //例假 安全期 易孕期等 下面的文字
-            tag.state = (TextView) v.findViewById(R.id.iv_center_state);
+            tag.state = v.findViewById(R.id.iv_center_state);
 
             //心情
-            tag.iv_item_xinqing = (ImageView) v.findViewById(R.id.iv_item_xinqing);
+            tag.iv_item_xinqing = v.findViewById(R.id.iv_item_xinqing);
 
             v.setTag(tag);
         } else

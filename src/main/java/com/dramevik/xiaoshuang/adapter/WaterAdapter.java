@@ -56,7 +56,7 @@ public class WaterAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_water, parent, false);
         }
-        TextView tvMl = (TextView) convertView.findViewById(R.id.tv_tip_ml);
+        TextView tvMl = convertView.findViewById(R.id.tv_tip_ml);
         tvMl.setText(list.get(position).getMl() + "ml");
         convertView.findViewById(R.id.tv_item_delete).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,7 +44,7 @@ public class XiaoHua_Adspter extends BaseAdapter {
         if (convertView == null) {
             zujian = new Zujian();
             convertView = layoutInflater.inflate(R.layout.xiaohua_item, null);
-            zujian.text = (TextView) convertView.findViewById(R.id.text_local);
+            zujian.text = convertView.findViewById(R.id.text_local);
             convertView.setTag(zujian);
 
         } else {

@@ -10,7 +10,7 @@ public abstract class BaseFragment extends Fragment {
     private boolean isViewCreated;
     private boolean isFragmentVisible;
 
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         View view = getView() != null ? getView() : rootView;
         return view == null ? null : view.findViewById(id);
     }

@@ -433,8 +433,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     View view = LinearLayout.inflate(context, R.layout.activity_itme1, null);
                     LinearLayout.LayoutParams pa1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     pa1.setMargins(dp2px(context, 5), 0, 0, 0);
-                    final TextView tv_title1 = (TextView) view.findViewById(R.id.tv_title);
-                    final LinearLayout tieshiText = (LinearLayout) view.findViewById(R.id.tieshiText);
+                    final TextView tv_title1 = view.findViewById(R.id.tv_title);
+                    final LinearLayout tieshiText = view.findViewById(R.id.tieshiText);
                     tv_title1.setText(reList.get(i + j));
                     l1.addView(view, pa1);
                     tieshiText.setOnLongClickListener(new android.view.View.OnLongClickListener() {// 长按删除
@@ -481,34 +481,34 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void initView() {
 
 
-        ll_rili_top = (LinearLayout) findViewById(R.id.ll_rili_top);
+        ll_rili_top = findViewById(R.id.ll_rili_top);
 
-        rl_message = (RelativeLayout)findViewById(R.id.rl_message);
+        rl_message = findViewById(R.id.rl_message);
         rl_message.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showMessageDialog();
             }
         });
-        iv_chat_fenxi = (ImageView) findViewById(R.id.iv_chat_fenxi);
+        iv_chat_fenxi = findViewById(R.id.iv_chat_fenxi);
         iv_chat_fenxi.setOnClickListener(this);
         iv_chat_fenxi.setVisibility(View.GONE);
 
-        iv_yuce_tip = (ImageView) findViewById(R.id.iv_yuce_tip);
+        iv_yuce_tip = findViewById(R.id.iv_yuce_tip);
 
-        tvSumWater = (TextView) findViewById(R.id.tv_sum_water);
-        gvWater = (MyGridView) findViewById(R.id.gv_water);
+        tvSumWater = findViewById(R.id.tv_sum_water);
+        gvWater = findViewById(R.id.gv_water);
 
-        ll_mt_come = (LinearLayout) findViewById(R.id.ll_mt_come);
-        newlinear = (LinearLayout) findViewById(R.id.newlinear);
-        TextView symptoms = (TextView) findViewById(R.id.add_symptoms);// 添加症状
+        ll_mt_come = findViewById(R.id.ll_mt_come);
+        newlinear = findViewById(R.id.newlinear);
+        TextView symptoms = findViewById(R.id.add_symptoms);// 添加症状
         symptoms.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
                 showPopwindow();
             }
         });
-        today = (ImageView) findViewById(R.id.iv_today);
+        today = findViewById(R.id.iv_today);
         today.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
@@ -527,29 +527,29 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
 
-        iv_home_risk = (ImageView) this.findViewById(R.id.iv_home_risk);
-        ll_shouye_s1 = (LinearLayout) findViewById(R.id.ll_shouye_s1);
-        ll_ym_state = (LinearLayout) findViewById(R.id.ll_ym_state);
+        iv_home_risk = this.findViewById(R.id.iv_home_risk);
+        ll_shouye_s1 = findViewById(R.id.ll_shouye_s1);
+        ll_ym_state = findViewById(R.id.ll_ym_state);
         iv_home_risk.setOnClickListener(this);
 
-        left_set = (ImageView) this.findViewById(R.id.left_set);
-        right_set = (ImageView) this.findViewById(R.id.right_set);
+        left_set = this.findViewById(R.id.left_set);
+        right_set = this.findViewById(R.id.right_set);
 
-        iv_up = (ImageView) this.findViewById(R.id.up_local);
-        iv_next = (ImageView) this.findViewById(R.id.next);
+        iv_up = this.findViewById(R.id.up_local);
+        iv_next = this.findViewById(R.id.next);
 
-        tv_time = (TextView) this.findViewById(R.id.time_local);
+        tv_time = this.findViewById(R.id.time_local);
 
-        state1 = (TextView) this.findViewById(R.id.tv_state1);
-        state2 = (TextView) this.findViewById(R.id.tv_state2);
-        state3 = (TextView) this.findViewById(R.id.tv_state3);
-        state4 = (TextView) this.findViewById(R.id.tv_state4);
+        state1 = this.findViewById(R.id.tv_state1);
+        state2 = this.findViewById(R.id.tv_state2);
+        state3 = this.findViewById(R.id.tv_state3);
+        state4 = this.findViewById(R.id.tv_state4);
 
-        mgridview = (MyGridView) this.findViewById(R.id.mgridview);
-        image_ystart = (ImageView) findViewById(R.id.image_ystart);
-        image_ystop = (ImageView) this.findViewById(R.id.image_ystop);
+        mgridview = this.findViewById(R.id.mgridview);
+        image_ystart = findViewById(R.id.image_ystart);
+        image_ystop = this.findViewById(R.id.image_ystop);
 
-        lv_aiai = (CustomListview) findViewById(R.id.lv_aiai);
+        lv_aiai = findViewById(R.id.lv_aiai);
         // lv_aiai must be bound first; with null data this only builds the list for pickTime.
         getcudayAiaiData("", null);
         findViewById(R.id.tv_edit_aiai).setOnClickListener(new OnClickListener() {
@@ -644,96 +644,96 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         // getTiwenData and getTizhongData with true call initDatas, which needs the grid, marker,
         // state and tip views bound above, so these must stay after those lookups.
-        tv_edit_tiwen = (TextView)findViewById(R.id.tv_edit_tiwen);
-        tv_edit_tizhong = (TextView) findViewById(R.id.tv_edit_tizhong);
+        tv_edit_tiwen = findViewById(R.id.tv_edit_tiwen);
+        tv_edit_tizhong = findViewById(R.id.tv_edit_tizhong);
         getTiwenData("", true);
         getTizhongData("", true);
 
-        iv_xinqing_kx = (ImageView) findViewById(R.id.iv_xinqing_kx);
+        iv_xinqing_kx = findViewById(R.id.iv_xinqing_kx);
         iv_xinqing_kx.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showChooseXinqing(1, true);
             }
         });
-        iv_xinqing_ng = (ImageView) findViewById(R.id.iv_xinqing_ng);
+        iv_xinqing_ng = findViewById(R.id.iv_xinqing_ng);
         iv_xinqing_ng.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showChooseXinqing(2, true);
             }
         });
-        iv_xinqing_fn = (ImageView) findViewById(R.id.iv_xinqing_fn);
+        iv_xinqing_fn = findViewById(R.id.iv_xinqing_fn);
         iv_xinqing_fn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showChooseXinqing(3, true);
             }
         });
-        iv_xinqing_pd = (ImageView) findViewById(R.id.iv_xinqing_pd);
+        iv_xinqing_pd = findViewById(R.id.iv_xinqing_pd);
         iv_xinqing_pd.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showChooseXinqing(4, true);
             }
         });
-        iv_tengtong_ng = (ImageView) findViewById(R.id.iv_tengtong_ng);
+        iv_tengtong_ng = findViewById(R.id.iv_tengtong_ng);
         iv_tengtong_ng.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showChooseTengtong(1, true);
             }
         });
-        iv_tengtong_fn = (ImageView) findViewById(R.id.iv_tengtong_fn);
+        iv_tengtong_fn = findViewById(R.id.iv_tengtong_fn);
         iv_tengtong_fn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showChooseTengtong(2, true);
             }
         });
-        iv_tengtong_pd = (ImageView) findViewById(R.id.iv_tengtong_pd);
+        iv_tengtong_pd = findViewById(R.id.iv_tengtong_pd);
         iv_tengtong_pd.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showChooseTengtong(3, true);
             }
         });
-        iv_liuliang_ng = (ImageView) findViewById(R.id.iv_liuliang_ng);
+        iv_liuliang_ng = findViewById(R.id.iv_liuliang_ng);
         iv_liuliang_ng.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showChooseLiuliang(1, true);
             }
         });
-        iv_liuliang_fn = (ImageView) findViewById(R.id.iv_liuliang_fn);
+        iv_liuliang_fn = findViewById(R.id.iv_liuliang_fn);
         iv_liuliang_fn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showChooseLiuliang(2, true);
             }
         });
-        iv_liuliang_pd = (ImageView) findViewById(R.id.iv_liuliang_pd);
+        iv_liuliang_pd = findViewById(R.id.iv_liuliang_pd);
         iv_liuliang_pd.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showChooseLiuliang(3, true);
             }
         });
-        iv_yanse_ng = (ImageView) findViewById(R.id.iv_yanse_ng);
+        iv_yanse_ng = findViewById(R.id.iv_yanse_ng);
         iv_yanse_ng.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showChooseYanse(1, true);
             }
         });
-        iv_yanse_fn = (ImageView) findViewById(R.id.iv_yanse_fn);
+        iv_yanse_fn = findViewById(R.id.iv_yanse_fn);
         iv_yanse_fn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showChooseYanse(2, true);
             }
         });
-        iv_yanse_pd = (ImageView) findViewById(R.id.iv_yanse_pd);
+        iv_yanse_pd = findViewById(R.id.iv_yanse_pd);
         iv_yanse_pd.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -747,8 +747,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         showChooseYanse(-1, true);
         showChooseXinqing(-1, true);
 
-        bookWebview = (WebView) findViewById(R.id.book_webview);
-        middleWebview = (WebView) findViewById(R.id.middle_webview);
+        bookWebview = findViewById(R.id.book_webview);
+        middleWebview = findViewById(R.id.middle_webview);
     }
 
 
@@ -920,9 +920,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         alertAddclass = new AlertDialog.Builder(context).create();
         View viewDialog = getActivity().getLayoutInflater().inflate(R.layout.water_picker_view, null);
 
-        viewEdt = (RelativeLayout) viewDialog.findViewById(R.id.view_edt);
-        edtML = (EditText) viewDialog.findViewById(R.id.edt_ml);
-        wheelML = (WheelView) viewDialog.findViewById(R.id.ml_wheel);
+        viewEdt = viewDialog.findViewById(R.id.view_edt);
+        edtML = viewDialog.findViewById(R.id.edt_ml);
+        wheelML = viewDialog.findViewById(R.id.ml_wheel);
         wheelML.setOffset(1);
         wheelML.setItems(Arrays.asList(NUM));
         wheelML.setSeletion(1);
@@ -970,7 +970,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 hgAdapter.notifyDataSetChanged();
             }
         });
-        cb = (CheckBox) viewDialog.findViewById(R.id.checkbox_local);
+        cb = viewDialog.findViewById(R.id.checkbox_local);
         cb.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1027,8 +1027,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
         View view = View.inflate(context, R.layout.dialog_yima_sol, null);
-        TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+        TextView tv_message = view.findViewById(R.id.tv_message);
+        TextView tv_title = view.findViewById(R.id.tv_title);
         tv_title.setText("操作提示");
         tv_message.setText("              确定删除本次喝水记录吗？           ");
         showDialog.createDialog(view, new int[]{R.id.tv_yes, R.id.tv_no}, 3);
@@ -1681,42 +1681,42 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         View view = LayoutInflater.from(context).inflate(R.layout.activity_add, null);
         menuWindow = new PopupWindow(view, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        ImageView iv_determine = (ImageView) view.findViewById(R.id.iv_determine);
-        ImageView iv_cancel = (ImageView) view.findViewById(R.id.iv_cancel);
+        ImageView iv_determine = view.findViewById(R.id.iv_determine);
+        ImageView iv_cancel = view.findViewById(R.id.iv_cancel);
 
-        TextView t1 = (TextView) view.findViewById(R.id.t1);
-        TextView t2 = (TextView) view.findViewById(R.id.t2);
-        TextView t3 = (TextView) view.findViewById(R.id.t3);
-        TextView t4 = (TextView) view.findViewById(R.id.t4);
+        TextView t1 = view.findViewById(R.id.t1);
+        TextView t2 = view.findViewById(R.id.t2);
+        TextView t3 = view.findViewById(R.id.t3);
+        TextView t4 = view.findViewById(R.id.t4);
         listtextview.add(t1);
         listtextview.add(t2);
         listtextview.add(t3);
         listtextview.add(t4);
-        TextView s1 = (TextView) view.findViewById(R.id.s1);
-        TextView s2 = (TextView) view.findViewById(R.id.s2);
-        TextView s3 = (TextView) view.findViewById(R.id.s3);
-        TextView s4 = (TextView) view.findViewById(R.id.s4);
-        TextView s5 = (TextView) view.findViewById(R.id.s5);
+        TextView s1 = view.findViewById(R.id.s1);
+        TextView s2 = view.findViewById(R.id.s2);
+        TextView s3 = view.findViewById(R.id.s3);
+        TextView s4 = view.findViewById(R.id.s4);
+        TextView s5 = view.findViewById(R.id.s5);
         listtextview.add(s1);
         listtextview.add(s2);
         listtextview.add(s3);
         listtextview.add(s4);
         listtextview.add(s5);
-        TextView sc1 = (TextView) view.findViewById(R.id.sc1);
-        TextView sc2 = (TextView) view.findViewById(R.id.sc2);
-        TextView sc3 = (TextView) view.findViewById(R.id.sc3);
+        TextView sc1 = view.findViewById(R.id.sc1);
+        TextView sc2 = view.findViewById(R.id.sc2);
+        TextView sc3 = view.findViewById(R.id.sc3);
         listtextview.add(sc1);
         listtextview.add(sc2);
         listtextview.add(sc3);
 
-        TextView h1 = (TextView) view.findViewById(R.id.bai1);
-        TextView h2 = (TextView) view.findViewById(R.id.bai2);
-        TextView h3 = (TextView) view.findViewById(R.id.bai3);
-        TextView h4 = (TextView) view.findViewById(R.id.bai4);
-        TextView h5 = (TextView) view.findViewById(R.id.bai5);
-        TextView h6 = (TextView) view.findViewById(R.id.bai6);
-        TextView h7 = (TextView) view.findViewById(R.id.bai7);
-        TextView h8 = (TextView) view.findViewById(R.id.bai8);
+        TextView h1 = view.findViewById(R.id.bai1);
+        TextView h2 = view.findViewById(R.id.bai2);
+        TextView h3 = view.findViewById(R.id.bai3);
+        TextView h4 = view.findViewById(R.id.bai4);
+        TextView h5 = view.findViewById(R.id.bai5);
+        TextView h6 = view.findViewById(R.id.bai6);
+        TextView h7 = view.findViewById(R.id.bai7);
+        TextView h8 = view.findViewById(R.id.bai8);
         listtextview.add(h1);
         listtextview.add(h2);
         listtextview.add(h3);
@@ -1725,13 +1725,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         listtextview.add(h6);
         listtextview.add(h7);
         listtextview.add(h8);
-        TextView w1 = (TextView) view.findViewById(R.id.w1);
-        TextView w2 = (TextView) view.findViewById(R.id.w2);
-        TextView w3 = (TextView) view.findViewById(R.id.w3);
-        TextView w4 = (TextView) view.findViewById(R.id.w4);
-        TextView w5 = (TextView) view.findViewById(R.id.w5);
-        TextView w6 = (TextView) view.findViewById(R.id.w6);
-        TextView w7 = (TextView) view.findViewById(R.id.w7);
+        TextView w1 = view.findViewById(R.id.w1);
+        TextView w2 = view.findViewById(R.id.w2);
+        TextView w3 = view.findViewById(R.id.w3);
+        TextView w4 = view.findViewById(R.id.w4);
+        TextView w5 = view.findViewById(R.id.w5);
+        TextView w6 = view.findViewById(R.id.w6);
+        TextView w7 = view.findViewById(R.id.w7);
         listtextview.add(w1);
         listtextview.add(w2);
         listtextview.add(w3);
@@ -1739,9 +1739,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         listtextview.add(w6);
         listtextview.add(w7);
         listtextview.add(w4);
-        TextView x1 = (TextView) view.findViewById(R.id.x1);
-        TextView x2 = (TextView) view.findViewById(R.id.x2);
-        TextView x3 = (TextView) view.findViewById(R.id.x3);
+        TextView x1 = view.findViewById(R.id.x1);
+        TextView x2 = view.findViewById(R.id.x2);
+        TextView x3 = view.findViewById(R.id.x3);
         listtextview.add(x1);
         listtextview.add(x2);
         listtextview.add(x3);
@@ -1810,7 +1810,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                 View view = LinearLayout.inflate(context, R.layout.activity_itme1, null);
                                 LinearLayout.LayoutParams pa1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 pa1.setMargins(dp2px(context, 5), 0, 0, 0);
-                                final TextView tv_title1 = (TextView) view.findViewById(R.id.tv_title);
+                                final TextView tv_title1 = view.findViewById(R.id.tv_title);
                                 tv_title1.setText(reList.get(i + j));
                                 l1.addView(view, pa1);
                                 l1.setOnLongClickListener(new android.view.View.OnLongClickListener() {// 长按删除
@@ -2151,10 +2151,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void showDialogProm(String title, String titleExti) {
         ShowDialog showDialog = new ShowDialog(context, handlerY);
         View view = View.inflate(context, R.layout.dialog_yima_sol, null);
-        TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
-        TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+        TextView tv_message = view.findViewById(R.id.tv_message);
+        TextView tv_content = view.findViewById(R.id.tv_content);
         tv_content.setText(titleExti);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+        TextView tv_title = view.findViewById(R.id.tv_title);
         tv_title.setText("提示");
         tv_message.setText(title);
         showDialog.createDialog(view, new int[] { R.id.tv_yes, R.id.tv_no, R.id.iv_del}, 3);
@@ -2271,10 +2271,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                     };
                                     ShowDialog showDialog = new ShowDialog(activity, handler);
                                     View configView = View.inflate(getActivity(), R.layout.dialog_yima_sol, null);
-                                    TextView tv_message = (TextView) configView.findViewById(R.id.tv_message);
-                                    TextView tv_title = (TextView) configView.findViewById(R.id.tv_title);
-                                    TextView tv_no = (TextView) configView.findViewById(R.id.tv_no);
-                                    TextView tv_yes = (TextView) configView.findViewById(R.id.tv_yes);
+                                    TextView tv_message = configView.findViewById(R.id.tv_message);
+                                    TextView tv_title = configView.findViewById(R.id.tv_title);
+                                    TextView tv_no = configView.findViewById(R.id.tv_no);
+                                    TextView tv_yes = configView.findViewById(R.id.tv_yes);
                                     configView.findViewById(R.id.iv_del).setVisibility(View.VISIBLE);
                                     tv_yes.setText(listStr.get(listStr.size()-1).getStartTime());
                                     tv_no.setText(listStr.get(listStr.size()-2).getStartTime());
@@ -2411,10 +2411,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                                     };
                                     ShowDialog showDialog = new ShowDialog(activity, handler);
                                     View configView = View.inflate(getActivity(), R.layout.dialog_yima_sol, null);
-                                    TextView tv_message = (TextView) configView.findViewById(R.id.tv_message);
-                                    TextView tv_title = (TextView) configView.findViewById(R.id.tv_title);
-                                    TextView tv_no = (TextView) configView.findViewById(R.id.tv_no);
-                                    TextView tv_yes = (TextView) configView.findViewById(R.id.tv_yes);
+                                    TextView tv_message = configView.findViewById(R.id.tv_message);
+                                    TextView tv_title = configView.findViewById(R.id.tv_title);
+                                    TextView tv_no = configView.findViewById(R.id.tv_no);
+                                    TextView tv_yes = configView.findViewById(R.id.tv_yes);
                                     configView.findViewById(R.id.iv_del).setVisibility(View.VISIBLE);
                                     tv_no.setText(listStr.get(leIndex).getStartTime());
                                     tv_yes.setText(listStr.get(currIndex).getStartTime());
@@ -2875,9 +2875,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void showDialog() {
         View view = LayoutInflater.from(context).inflate(R.layout.itme_share, null);
         final Dialog dialog1 = new Dialog(context);
-        ImageView iv_qqfriends = (ImageView) view.findViewById(R.id.iv_qqfriends);
-        ImageView iv_qqspace = (ImageView) view.findViewById(R.id.iv_qqspace);
-        ImageView iv_cancel = (ImageView) view.findViewById(R.id.iv_cancel);
+        ImageView iv_qqfriends = view.findViewById(R.id.iv_qqfriends);
+        ImageView iv_qqspace = view.findViewById(R.id.iv_qqspace);
+        ImageView iv_cancel = view.findViewById(R.id.iv_cancel);
         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog1.setContentView(view);
         dialog1.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
@@ -3169,7 +3169,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 dialog.dismiss();
             }
         });
-        TextView tv_go_see = (TextView) dialogView.findViewById(R.id.tv_go_see);
+        TextView tv_go_see = dialogView.findViewById(R.id.tv_go_see);
         tv_go_see.setVisibility(mMessageInfoDataBean.isBtnState() ? View.VISIBLE : View.INVISIBLE);
         tv_go_see.setOnClickListener(new OnClickListener() {
             @Override
@@ -3187,7 +3187,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
         ((TextView) dialogView.findViewById(R.id.tv_title)).setText("公\t\t告");
-        TextView tv_content = (TextView) dialogView.findViewById(R.id.tv_content);
+        TextView tv_content = dialogView.findViewById(R.id.tv_content);
         try {
             tv_content.setText("\t\t" + mMessageInfoDataBean.getTitle());
         } catch (Exception e) {

@@ -175,7 +175,7 @@ public class JiZhangFragment extends BaseFragment{
 
 
 	private void initView() {
-		pager = (ViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		if (pager == null) {
 			return;
 		}
@@ -197,24 +197,24 @@ public class JiZhangFragment extends BaseFragment{
 		nian = Calendar.getInstance().get(Calendar.YEAR) + "";
 		yue = (Calendar.getInstance().get(Calendar.MONTH) + 1) + "";
 
-		main_time_tv = (TextView) findViewById(R.id.main_time_tv);
+		main_time_tv = findViewById(R.id.main_time_tv);
 		main_time_tv.setText(nian + "年" + yue + "月");
 		main_time_tv.setOnClickListener(onClick);
 
-		Button jiyibi_Btn = (Button) findViewById(R.id.jiyibi_Btn);
+		Button jiyibi_Btn = findViewById(R.id.jiyibi_Btn);
 		jiyibi_Btn.setOnClickListener(onClick);
 
 		cal = Calendar.getInstance();
 		nian = cal.get(Calendar.YEAR) + "";
 		yue = (cal.get(Calendar.MONTH) + 1) + "";
 
-		main_shengyu_tv = (TextView) findViewById(R.id.main_shengyu_tv);//   "本月结余"
+		main_shengyu_tv = findViewById(R.id.main_shengyu_tv);//   "本月结余"
 
-		month_in = (TextView) findViewById(R.id.month_in);  //收入
-		month_out = (TextView) findViewById(R.id.month_out);   //支出
+		month_in = findViewById(R.id.month_in);  //收入
+		month_out = findViewById(R.id.month_out);   //支出
 
-		LinearLayout out_lin = (LinearLayout) findViewById(R.id.out_lin);
-		LinearLayout in_lin = (LinearLayout) findViewById(R.id.in_lin);
+		LinearLayout out_lin = findViewById(R.id.out_lin);
+		LinearLayout in_lin = findViewById(R.id.in_lin);
 		in_lin.setOnClickListener(onClick);
 		out_lin.setOnClickListener(onClick);
 
@@ -280,8 +280,8 @@ public class JiZhangFragment extends BaseFragment{
 		yue = (Calendar.getInstance().get(Calendar.MONTH) + 1) + "";
 		alertAddclass = new AlertDialog.Builder(context).create();
 		View view = getActivity().getLayoutInflater().inflate(R.layout.datedialogview, null);
-		PickerView dialog_nian = (PickerView) view.findViewById(R.id.dialog_nian);
-		PickerView dialog_yue = (PickerView) view.findViewById(R.id.dialog_yue);
+		PickerView dialog_nian = view.findViewById(R.id.dialog_nian);
+		PickerView dialog_yue = view.findViewById(R.id.dialog_yue);
 		view.findViewById(R.id.dialog_btn_enter).setOnClickListener(onClick);
 		List<String> list_nian = new ArrayList<String>();
 		List<String> list_yue = new ArrayList<String>();

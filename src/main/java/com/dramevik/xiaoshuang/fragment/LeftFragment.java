@@ -280,8 +280,8 @@ public class LeftFragment extends BaseFragment {
     public void onFragmentVisibleChange(boolean isVisible) {
         if (isVisible){
             downloadId = Math.abs(new Random(System.currentTimeMillis()).nextInt());
-            not_net = (LinearLayout) rootView.findViewById(R.id.not_net);
-            webView = (WebView) rootView.findViewById(R.id.webview);
+            not_net = rootView.findViewById(R.id.not_net);
+            webView = rootView.findViewById(R.id.webview);
             final WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webSettings.setDomStorageEnabled(true);

@@ -32,9 +32,9 @@ public class LoadSetFragment1 extends BaseFragment implements NumberPickerView.O
 	}
 
 	private void initView() {
-		yearPv=(NumberPickerView) findViewById(R.id.picker_year);
-		monthPv=(NumberPickerView) findViewById(R.id.picker_month);
-		dayPv=(NumberPickerView) findViewById(R.id.picker_day);
+		yearPv=findViewById(R.id.picker_year);
+		monthPv=findViewById(R.id.picker_month);
+		dayPv=findViewById(R.id.picker_day);
 		Calendar c = Calendar.getInstance();
 		int year = c.get(Calendar.YEAR);
 		int month = c.get(Calendar.MONTH);

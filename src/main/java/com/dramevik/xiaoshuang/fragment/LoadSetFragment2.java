@@ -27,7 +27,7 @@ public class LoadSetFragment2 extends BaseFragment{
 	}
 
 	private void initView() {
-		WheelView wheel=(WheelView) findViewById(R.id.num_wheel);
+		WheelView wheel=findViewById(R.id.num_wheel);
 		wheel.setOffset(1);
 		wheel.setItems(Arrays.asList(NUM));
 		wheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {

@@ -27,7 +27,7 @@ public class LoadSetFragment3 extends BaseFragment{
 	}
 
 	private void initView() {
-		WheelView wheel=(WheelView) findViewById(R.id.num_wheel);
+		WheelView wheel=findViewById(R.id.num_wheel);
 		wheel.setOffset(1);
 		NUM=new String[84];
 		int num=16;

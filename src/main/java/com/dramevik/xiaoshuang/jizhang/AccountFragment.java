@@ -38,7 +38,7 @@ public class AccountFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.accountfragment_listview);
+        ListView listView = view.findViewById(R.id.accountfragment_listview);
         listView.setAdapter(new AccountAdapter(getActivity(), list));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -42,7 +42,7 @@ public class ChangXunActivity extends BaseActivity {
                 list.add(model);
             }
         }
-        ListView listView = (ListView) findViewById(R.id.accountfragment_listview);
+        ListView listView = findViewById(R.id.accountfragment_listview);
         listView.setAdapter(new AccountFragment.AccountAdapter(this, list));
     }
 }

@@ -139,43 +139,43 @@ public class GengaiActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        shouru_Lin = (LinearLayout) findViewById(R.id.shouru_Lin);
-        zhichu_Lin = (LinearLayout) findViewById(R.id.zhichu_Lin);
+        shouru_Lin = findViewById(R.id.shouru_Lin);
+        zhichu_Lin = findViewById(R.id.zhichu_Lin);
 
-        x_Img = (ImageView) findViewById(R.id.x_Img);
-        yes_Img = (ImageView) findViewById(R.id.yes_Img);
+        x_Img = findViewById(R.id.x_Img);
+        yes_Img = findViewById(R.id.yes_Img);
 
-        zhichu_Text = (TextView) findViewById(R.id.zhichu_Text);
-        shouru_Text = (TextView) findViewById(R.id.shouru_Text);
-        chihe_Text = (TextView) findViewById(R.id.chihe_Text);//吃喝
-        lvyou_Text = (TextView) findViewById(R.id.lvyou_Text);//旅游
-        zhufang_Text = (TextView) findViewById(R.id.zhufang_Text);//住房
-        fushi_Text = (TextView) findViewById(R.id.fushi_Text);//服饰
-        riyongpin_Text = (TextView) findViewById(R.id.riyongpin_Text);//日用品
-        yule_Text = (TextView) findViewById(R.id.yule_Text);//娱乐
-        jiaotong_Text = (TextView) findViewById(R.id.jiaotong_Text);//交通
-        chongzhi_Text = (TextView) findViewById(R.id.chongzhi_Text);//充值
-        haizi_Text = (TextView) findViewById(R.id.haizi_Text);//孩子
-        yiliao_Text = (TextView) findViewById(R.id.yiliao_Text);//医疗
-        maicai_Text = (TextView) findViewById(R.id.maicai_Text);//买菜
-        qita_z_Text = (TextView) findViewById(R.id.qita_z_Text);//其他支出
+        zhichu_Text = findViewById(R.id.zhichu_Text);
+        shouru_Text = findViewById(R.id.shouru_Text);
+        chihe_Text = findViewById(R.id.chihe_Text);//吃喝
+        lvyou_Text = findViewById(R.id.lvyou_Text);//旅游
+        zhufang_Text = findViewById(R.id.zhufang_Text);//住房
+        fushi_Text = findViewById(R.id.fushi_Text);//服饰
+        riyongpin_Text = findViewById(R.id.riyongpin_Text);//日用品
+        yule_Text = findViewById(R.id.yule_Text);//娱乐
+        jiaotong_Text = findViewById(R.id.jiaotong_Text);//交通
+        chongzhi_Text = findViewById(R.id.chongzhi_Text);//充值
+        haizi_Text = findViewById(R.id.haizi_Text);//孩子
+        yiliao_Text = findViewById(R.id.yiliao_Text);//医疗
+        maicai_Text = findViewById(R.id.maicai_Text);//买菜
+        qita_z_Text = findViewById(R.id.qita_z_Text);//其他支出
 
-        editNum = (EditText) findViewById(R.id.editNum);
+        editNum = findViewById(R.id.editNum);
 
-        gongzi_Text = (TextView) findViewById(R.id.gongzi_Text);
-        hongbao_Text = (TextView) findViewById(R.id.hongbao_Text);
-        jianzhi_Text = (TextView) findViewById(R.id.jianzhi_Text);
-        touzi_Text = (TextView) findViewById(R.id.touzi_Text);
-        jiangjin_Text = (TextView) findViewById(R.id.jiangjin_Text);
-        qita_s_Text = (TextView) findViewById(R.id.qita_s_Text);
+        gongzi_Text = findViewById(R.id.gongzi_Text);
+        hongbao_Text = findViewById(R.id.hongbao_Text);
+        jianzhi_Text = findViewById(R.id.jianzhi_Text);
+        touzi_Text = findViewById(R.id.touzi_Text);
+        jiangjin_Text = findViewById(R.id.jiangjin_Text);
+        qita_s_Text = findViewById(R.id.qita_s_Text);
 
-        time_Text = (TextView) findViewById(R.id.time_Text);
+        time_Text = findViewById(R.id.time_Text);
         // year2/month2/day2 fill this label and are copied into year1/month1/day1, the saved date.
         time_Text.setText(year2 + "年" + month2 + "月" + day2 + "日");
-        beizhu_Edit = (EditText) findViewById(R.id.beizhu_Edit);
+        beizhu_Edit = findViewById(R.id.beizhu_Edit);
 
-        save_Text = (TextView) findViewById(R.id.save_Text);
-        again_Text = (TextView) findViewById(R.id.again_Text);
+        save_Text = findViewById(R.id.save_Text);
+        again_Text = findViewById(R.id.again_Text);
         again_Text.setText("删除");
         again_Text.setBackgroundResource(R.drawable.fenlei);
         again_Text.setTextColor(Color.parseColor("#ff2f65"));
@@ -654,8 +654,8 @@ public class GengaiActivity extends BaseActivity implements View.OnClickListener
     private void delete_dialog() {
         alertAddclass = new AlertDialog.Builder(context).create();
         View view = getLayoutInflater().inflate(R.layout.delete_dialog, null);
-        TextView quxiao_Text = (TextView) view.findViewById(R.id.quxiao_Text);
-        TextView queding_Text = (TextView) view.findViewById(R.id.queding_Text);
+        TextView quxiao_Text = view.findViewById(R.id.quxiao_Text);
+        TextView queding_Text = view.findViewById(R.id.queding_Text);
         view.findViewById(R.id.quxiao_Text).setOnClickListener(this);
         view.findViewById(R.id.queding_Text).setOnClickListener(this);
         alertAddclass.setView(view);

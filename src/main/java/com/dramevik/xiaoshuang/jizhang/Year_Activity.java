@@ -11,7 +11,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
@@ -93,14 +92,14 @@ public class Year_Activity extends BaseActivity implements View.OnClickListener 
 	 * 初始化控件
 	 */
 	private void initView() {
-		nian_text =(TextView) findViewById(R.id.nian_text);
-		linear =(LinearLayout) findViewById(R.id.statement_item_layout);
-		linear1 =(LinearLayout) findViewById(R.id.statement_item_layout1);
-		jieyu_Text =(TextView) findViewById(R.id.jieyu_Text);
-		zhichu_Text =(TextView) findViewById(R.id.zhichu_Text);
-		shouru_Text =(TextView) findViewById(R.id.shouru_Text);
+		nian_text =findViewById(R.id.nian_text);
+		linear =findViewById(R.id.statement_item_layout);
+		linear1 =findViewById(R.id.statement_item_layout1);
+		jieyu_Text =findViewById(R.id.jieyu_Text);
+		zhichu_Text =findViewById(R.id.zhichu_Text);
+		shouru_Text =findViewById(R.id.shouru_Text);
 		
-		((ImageView) findViewById(R.id.backImg)).setOnClickListener(this);
+		findViewById(R.id.backImg).setOnClickListener(this);
 		nian_text.setOnClickListener(this);
 		setData();
 	}
@@ -193,9 +192,9 @@ public class Year_Activity extends BaseActivity implements View.OnClickListener 
 		// Builds one expense row with its category total; tapping it opens ChangXunActivity for
 		// that category.
 		View view = View.inflate(context, R.layout.item_statement, null);
-		RelativeLayout item_layout =(RelativeLayout) view.findViewById(R.id.item_layout);
-		TextView item_statement_name =(TextView) view.findViewById(R.id.item_statement_name);
-		TextView item_statement_num =(TextView) view.findViewById(R.id.item_statement_num);
+		RelativeLayout item_layout =view.findViewById(R.id.item_layout);
+		TextView item_statement_name =view.findViewById(R.id.item_statement_name);
+		TextView item_statement_num =view.findViewById(R.id.item_statement_num);
 		item_statement_name.setText(model.getName());
 		item_statement_num.setText(df.format(model.getNum()));
 		linear.addView(view);
@@ -219,9 +218,9 @@ public class Year_Activity extends BaseActivity implements View.OnClickListener 
 	 */
 	public void itemInit1(LinearLayout linear,final StatementModel model,float sum) {
 		View view = View.inflate(context, R.layout.item_statement1, null);
-		RelativeLayout item_layout =(RelativeLayout) view.findViewById(R.id.item_layout);
-		TextView item_statement_name =(TextView) view.findViewById(R.id.item_statement_name);
-		TextView item_statement_num =(TextView) view.findViewById(R.id.item_statement_num);
+		RelativeLayout item_layout =view.findViewById(R.id.item_layout);
+		TextView item_statement_name =view.findViewById(R.id.item_statement_name);
+		TextView item_statement_num =view.findViewById(R.id.item_statement_num);
 		item_statement_name.setText(model.getName());
 		item_statement_num.setText(df.format(model.getNum()));
 		linear.addView(view);
@@ -261,7 +260,7 @@ public class Year_Activity extends BaseActivity implements View.OnClickListener 
 		public MyBottomDialog(Context context, int theme) {
 			super(context, theme);
 			View view =getLayoutInflater().inflate(R.layout.dialog_custom3, null);
-			mGridView = (GridView) view.findViewById(R.id.mGridView);
+			mGridView = view.findViewById(R.id.mGridView);
 			mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override

@@ -46,11 +46,11 @@ public class EditAiaiDialog extends Dialog implements View.OnClickListener {
         this.click = click;
         this.data = data;
         setContentView(R.layout.dialog_edit_aiai);
-        chips = new TextView[]{(TextView) findViewById(R.id.tv_choose_tao),
-                (TextView) findViewById(R.id.tv_choose_yao), (TextView) findViewById(R.id.tv_choose_not)};
-        tvShijian = (TextView) findViewById(R.id.tv_shijian);
-        etRemark = (EditText) findViewById(R.id.et_remark);
-        TimePicker timePicker = (TimePicker) findViewById(R.id.time_picker);
+        chips = new TextView[]{findViewById(R.id.tv_choose_tao),
+                findViewById(R.id.tv_choose_yao), findViewById(R.id.tv_choose_not)};
+        tvShijian = findViewById(R.id.tv_shijian);
+        etRemark = findViewById(R.id.et_remark);
+        TimePicker timePicker = findViewById(R.id.time_picker);
         timePicker.setIs24HourView(true);
 
         TextView chosen = chips[0];

@@ -38,11 +38,11 @@ public class EditTiwenDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.MyAnimDialog);
         this.click = click;
         setContentView(layout);
-        npLeft = (NumberPicker) findViewById(R.id.np_left);
+        npLeft = findViewById(R.id.np_left);
         npLeft.setMinValue(min);
         npLeft.setMaxValue(max);
         npLeft.setValue(whole);
-        npRight = (NumberPicker) findViewById(R.id.np_right);
+        npRight = findViewById(R.id.np_right);
         npRight.setMinValue(0);
         npRight.setMaxValue(9);
         npRight.setValue(tenth);

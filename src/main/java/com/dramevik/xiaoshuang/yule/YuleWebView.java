@@ -25,7 +25,7 @@ public class YuleWebView extends BaseActivity {
         if (getIntent().getBooleanExtra("titleHide", false)) {
             contentView.setTitleVisible(View.GONE);
         }
-        WebView webView = (WebView) contentView.findViewWithTag(ContentView.WEB_TAG);
+        WebView webView = contentView.findViewWithTag(ContentView.WEB_TAG);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
