@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Setting, changing and deleting the app password, and the mistakes the screen refuses (issue 6). */
+/** Setting, changing and deleting the app password, and the mistakes the screen refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

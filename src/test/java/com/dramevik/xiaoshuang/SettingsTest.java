@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-/** Period settings, period/cycle length, knowledge page, main menu drawer and about page (issue 6). */
+/** Period settings, period/cycle length, knowledge page, main menu drawer and about page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
